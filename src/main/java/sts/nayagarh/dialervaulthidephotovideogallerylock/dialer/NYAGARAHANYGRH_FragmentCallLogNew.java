@@ -1,0 +1,26 @@
+package sts.nayagarh.dialervaulthidephotovideogallerylock.dialer;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import sts.nayagarh.dialervaulthidephotovideogallerylock.R;
+
+/**
+ * Call log screen that only inflates its layout. attachToRoot is false because the fragment
+ * manager adds the view itself.
+ */
+public class NYAGARAHANYGRH_FragmentCallLogNew extends Fragment {
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.nyagarahanygrh_fragment_call_log_new, container,false);
+
+
+    }
+}
