@@ -35,7 +35,7 @@ public class NYAGARAHANYGRH_ChangeQuestionActivity extends Activity  implements 
      * Index 0 is a placeholder that the done button rejects. The stored index points into this
      * array, so reordering or inserting entries changes which question a saved value refers to.
      */
-    String[] country = { "Select Question", "What is yout first pet name ?", "Whats is your nickname ?",
+    static String[] country = { "Select Question", "What is yout first pet name ?", "Whats is your nickname ?",
             "What is your birth place ?", "What is your favourite food ?", "What is your favourite movie ?",
             "Whats is your favourite game ?"};
 
@@ -161,10 +161,11 @@ public class NYAGARAHANYGRH_ChangeQuestionActivity extends Activity  implements 
                     Toast.makeText(getApplicationContext(), "please select question first!", Toast.LENGTH_SHORT).show();
 
                 } else {
-                    // Only the flag and the question index are written here. commit is
-                    // synchronous, so both are stored before finish closes the screen.
+                    // The flag, the question index and the typed answer are written here. commit
+                    // is synchronous, so all are stored before finish closes the screen.
                     editor.putBoolean("isQuestionStore", true);
                     editor.putInt("selected_question", spin.getSelectedItemPosition());
+                    editor.putString("q_answer", edit_ans.getText().toString());
                     editor.commit();
                     finish();
 

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import sts.nayagarh.dialervaulthidephotovideogallerylock.dialer.NYAGARAHANYGRH_ContactVaultActivity;
 import sts.nayagarh.dialervaulthidephotovideogallerylock.dialer.NYAGARAHANYGRH_DialerMainActivity;
 
 /**
@@ -184,6 +185,14 @@ public class NYAGARAHANYGRH_FakeVaultChoiceActivity extends Activity {
 
 
         contacts = (ImageView) findViewById(R.id.contacts);
+        contacts.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(NYAGARAHANYGRH_FakeVaultChoiceActivity.this, NYAGARAHANYGRH_ContactVaultActivity.class);
+                intent.putExtra("FakePasscode", true);
+                startActivityForResult(intent, 112);
+            }
+        });
         LinearLayout.LayoutParams paramscontact = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 237 / 1080,
                 getResources().getDisplayMetrics().heightPixels * 231 / 1920);
         paramscontact.setMargins(0, 0, getResources().getDisplayMetrics().widthPixels * 50 / 1080, 0);

@@ -113,9 +113,10 @@ public class NYAGARAHANYGRH_AsyncContactNameLoader {
     }
 
     /**
-     * Worker thread with its own looper. It keeps running until that looper is quit.
+     * Worker thread with its own looper. It keeps running until that looper is quit. The photo
+     * loader uses it too.
      */
-    private class BackgroundImageLoader extends Thread {
+    static class BackgroundImageLoader extends Thread {
         android.os.Handler mHandler;
 
         public void run() {

@@ -333,6 +333,7 @@ public class NYAGARAHANYGRH_ContactDetailsActivity extends AppCompatActivity {
             }
             else
             {
+                cur.close();
                 return false;
             }
         }

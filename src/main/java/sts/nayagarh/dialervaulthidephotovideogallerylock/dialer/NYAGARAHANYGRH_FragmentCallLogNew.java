@@ -23,4 +23,15 @@ public class NYAGARAHANYGRH_FragmentCallLogNew extends Fragment {
 
 
     }
+
+    /**
+     * The layout's call log is a framework fragment, kept by the activity's framework fragment
+     * manager; it is removed with this view so the next inflate of the layout adds a fresh one.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        android.app.FragmentManager fragmentManager = requireActivity().getFragmentManager();
+        fragmentManager.beginTransaction().remove(fragmentManager.findFragmentById(R.id.fragment_call_log)).commitAllowingStateLoss();
+    }
 }
