@@ -1,8 +1,6 @@
 package sts.nayagarh.dialervaulthidephotovideogallerylock;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +10,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -180,12 +177,10 @@ public class ContactVaultTest {
                         SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{0, 0, z}).build());
             }
             Intent next = shadowOf(vault).getNextStartedActivity();
-            if (on) {
-                assertEquals(NYAGARAHANYGRH_DialerMainActivity.class.getName(), next.getComponent().getClassName());
-                assertTrue(vault.isFinishing());
-            } else {
-                assertNull(next);
-            }
+            // the newest start; without the setting, that is the menu's permission request
+            String started = next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
+            assertEquals(on ? NYAGARAHANYGRH_DialerMainActivity.class.getName() : null, started);
+            assertEquals(on, vault.isFinishing());
         }
     }
 }

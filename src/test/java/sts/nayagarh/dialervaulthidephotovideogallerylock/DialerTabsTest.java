@@ -4,35 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Application;
-import android.content.ContentValues;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog;
-import android.provider.ContactsContract;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.CursorAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.provider.ContactsContract.*;
+import android.view.*;
+import android.widget.*;
 
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.fragment.app.FragmentActivity;
 
-import org.junit.Before;
-import org.junit.Rule;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 import java.io.ByteArrayOutputStream;
 import java.util.concurrent.locks.LockSupport;
@@ -41,6 +30,7 @@ import java.util.function.BooleanSupplier;
 import sts.nayagarh.dialervaulthidephotovideogallerylock.dialer.*;
 import sts.nayagarh.dialervaulthidephotovideogallerylock.utils.Preferences;
 
+/** The contacts, recents and favourites tabs of the dialer, on device data put into the provider stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DialerTabsTest {
     @Rule
@@ -56,7 +46,7 @@ public class DialerTabsTest {
         shadowOf(app).grantPermissions("android.permission.READ_CONTACTS");
     }
 
-    /** Loaders and query handlers answer on their own threads: idles the main looper until done. */
+    /** Loaders and query handlers answer from their own threads: idles the main looper until done. */
     private static void await(BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -65,13 +55,13 @@ public class DialerTabsTest {
         assertTrue(done.getAsBoolean());
     }
 
+    @SuppressWarnings("unchecked")
     private <T> T tab(int id) {
         if (dialer == null) dialer = Robolectric.buildActivity(NYAGARAHANYGRH_DialerMainActivity.class).setup().get();
         dialer.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Object fragment = id == R.id.rec_main ? dialer.getFragmentManager().findFragmentById(R.id.fragment_call_log)
-                : dialer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        return (T) fragment;
+        return (T) (id == R.id.rec_main ? dialer.getFragmentManager().findFragmentById(R.id.fragment_call_log)
+                : dialer.getSupportFragmentManager().findFragmentById(R.id.content_frame));
     }
 
     private static String rows(CursorAdapter adapter, int column) {
@@ -80,38 +70,54 @@ public class DialerTabsTest {
         return sb.toString();
     }
 
+    /** The texts of a view's TextViews, in order. */
+    private static String text(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + " ";
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) sb.append(text(((ViewGroup) view).getChildAt(i)));
+        return sb.toString();
+    }
+
     private Intent next() {
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         return shadowOf(app).getNextStartedActivity();
     }
 
-    private static void swipeAndTapMenu(ListView list, int row) {
-        View child = list.getChildAt(row);
-        float y = child.getTop() + child.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, list.getWidth() - 5, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 5, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 5, y, 0));
-        child.findViewWithTag("swipe_menu_item_0").performClick();
+    /** The next started intent's action and data. */
+    private String started() {
+        Intent intent = next();
+        return intent.getAction() + " " + intent.getData();
     }
 
-    private void update(Uri uri, long id, ContentValues values) {
-        app.getContentResolver().update(uri, values, "_id=?", new String[]{"" + id});
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    private static void swipeAndTapMenu(ListView list) {
+        await(() -> list.getChildCount() > 0);
+        View row = list.getChildAt(0);
+        float y = row.getTop() + row.getHeight() / 2f;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) list.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], i == 0 ? list.getWidth() - 5 : 5, y, 0));
+        row.findViewWithTag("swipe_menu_item_0").performClick();
+    }
+
+    private static void yes() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void set(Uri uri, String where, String column, Object value) {
+        ContentValues values = new ContentValues();
+        values.putObject(column, value);
+        app.getContentResolver().update(uri, values, where, null);
     }
 
     private int count(Uri uri, String selection) {
-        Cursor c = app.getContentResolver().query(uri, null, selection, null, null);
-        int n = c.getCount();
-        c.close();
-        return n;
+        try (Cursor c = app.getContentResolver().query(uri, null, selection, null, null)) {
+            return c.getCount();
+        }
     }
-
-    private ContentValues starred(int value) {
-        ContentValues values = new ContentValues();
-        values.put("starred", value);
-        return values;
-    }
-
-    // --- contacts tab ---
 
     @Test
     public void contactsTabListsContactsWithNumbersUnderLetterHeaders() {
@@ -119,8 +125,7 @@ public class DialerTabsTest {
         DeviceProvidersRule.addContact("Ann", "222");
         DeviceProvidersRule.addContact("Zed");
         NYAGARAHANYGRH_Fragment_contact1 contacts = tab(R.id.con_main);
-        await(() -> contacts.mContactAdapter.getCount() == 2);
-        assertEquals("Ann,bob", rows(contacts.mContactAdapter, 2));
+        await(() -> rows(contacts.mContactAdapter, 2).equals("Ann,bob"));
         assertEquals('B', contacts.mContactAdapter.getHeaderId(1));
     }
 
@@ -146,138 +151,105 @@ public class DialerTabsTest {
     @Test
     public void addButtonOpensInsertScreenOrToastsWithoutOne() {
         tab(R.id.con_main);
-        dialer.findViewById(R.id.img_contact_add).performClick();
-        Intent insert = next();
-        assertEquals(Intent.ACTION_INSERT, insert.getAction());
-        assertEquals(ContactsContract.Contacts.CONTENT_URI, insert.getData());
+        click(dialer, R.id.img_contact_add);
+        assertEquals(Intent.ACTION_INSERT + " " + Contacts.CONTENT_URI, started());
         shadowOf(app).checkActivities(true);
-        dialer.findViewById(R.id.img_contact_add).performClick();
+        click(dialer, R.id.img_contact_add);
         assertEquals(app.getString(R.string.str_warn_add_to_contact), ShadowToast.getTextOfLatestToast());
     }
 
-    private Activity details(String name) {
+    /** Taps the only contact in the contacts tab and opens the details screen that starts. */
+    private Activity details() {
         NYAGARAHANYGRH_Fragment_contact1 contacts = tab(R.id.con_main);
-        await(() -> rows(contacts.mContactAdapter, 2).contains(name));
-        ListView list = contacts.contactList.getWrappedList();
-        list.performItemClick(null, rows(contacts.mContactAdapter, 2).split(",").length - 1, 0);
+        await(() -> contacts.mContactAdapter.getCount() == 1);
+        contacts.contactList.getWrappedList().performItemClick(null, 0, 0);
         Intent open = next();
-        assertEquals(NYAGARAHANYGRH_ContactDetailsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("0r1", open.getStringExtra("lookupkey"));
         return Robolectric.buildActivity(NYAGARAHANYGRH_ContactDetailsActivity.class, open).setup().get();
     }
 
-    // --- contact details ---
-
     @Test
     public void tapOpensDetailsWithNumbersAndEmailsAndTheirTypes() {
-        long bob = DeviceProvidersRule.addContact("Bob", "111");
         ContentValues email = new ContentValues();
-        email.put("contact_id", bob);
-        email.put("mimetype", ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);
+        email.put("contact_id", DeviceProvidersRule.addContact("Bob", "111"));
+        email.put("mimetype", "vnd.android.cursor.item/email_v2");
         email.put("data1", "bob@example.org");
-        email.put("data2", ContactsContract.CommonDataKinds.Email.TYPE_HOME);
-        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, email);
-        Activity details = details("Bob");
-        assertEquals("Bob", ((TextView) details.findViewById(R.id.txt_contact_details_contact_name)).getText().toString());
-        View numbers = details.findViewById(R.id.lout_contact_details_number);
-        assertEquals("111 Mobile bob@example.org " + app.getString(R.string.email) + "Home", texts(numbers));
-    }
-
-    private static String texts(View rows) {
-        StringBuilder sb = new StringBuilder();
-        android.view.ViewGroup group = (android.view.ViewGroup) rows;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View row = group.getChildAt(i);
-            sb.append(i > 0 ? " " : "").append(((TextView) row.findViewById(R.id.txt_contact_details_contact_number)).getText())
-                    .append(' ').append(((TextView) row.findViewById(R.id.txt_contact_details_contact_type)).getText());
-        }
-        return sb.toString();
+        email.put("data2", 1);
+        app.getContentResolver().insert(Data.CONTENT_URI, email);
+        Activity details = details();
+        assertEquals("Bob ", text(details.findViewById(R.id.txt_contact_details_contact_name)));
+        assertEquals("Mobile 111 Email Home bob@example.org ", text(details.findViewById(R.id.lout_contact_details_number)));
     }
 
     @Test
-    public void detailsButtonsMessageCallMailShareAndWhatsApp() {
-        long bob = DeviceProvidersRule.addContact("Bob", "111");
-        Activity details = details("Bob");
-        details.findViewById(R.id.btn_contact_details_message).performClick();
-        assertEquals("sms:111", next().getData().toString());
-        details.findViewById(R.id.btn_contact_details_call).performClick();
-        Intent dial = next();
-        assertEquals(Intent.ACTION_DIAL + " tel:111", dial.getAction() + " " + dial.getData());
-        details.findViewById(R.id.btn_option_share_contact).performClick();
+    public void detailsButtonsMessageCallShareAndWhatsApp() {
+        DeviceProvidersRule.addContact("Bob", "111");
+        Activity details = details();
+        click(details, R.id.btn_contact_details_message);
+        assertEquals(Intent.ACTION_VIEW + " sms:111", started());
+        click(details, R.id.btn_contact_details_call);
+        assertEquals(Intent.ACTION_DIAL + " tel:111", started());
+        click(details, R.id.btn_option_share_contact);
         Intent share = next();
-        assertEquals(ContactsContract.Contacts.CONTENT_VCARD_TYPE, share.getType());
-        assertEquals(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_VCARD_URI, "0r" + bob), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Contacts.CONTENT_VCARD_TYPE, share.getType());
+        assertEquals(Uri.withAppendedPath(Contacts.CONTENT_VCARD_URI, "0r1"), share.getParcelableExtra(Intent.EXTRA_STREAM));
         shadowOf(app).checkActivities(true);
-        details.findViewById(R.id.btn_contact_details_whatsapp).performClick();
+        click(details, R.id.btn_contact_details_whatsapp);
         assertEquals(app.getString(R.string.str_warn_whatsapp_not_installed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void favouriteButtonStarsAndUnstarsWithItsLabel() {
-        long bob = DeviceProvidersRule.addContact("Bob", "111");
-        Activity details = details("Bob");
-        TextView label = details.findViewById(R.id.txt_option_add_favourites);
-        details.findViewById(R.id.btn_option_add_favourites).performClick();
-        assertEquals(1, count(ContactsContract.Contacts.CONTENT_URI, "starred=1 AND _id=" + bob));
-        assertEquals(app.getString(R.string.str_remove_fav), label.getText().toString());
-        details.findViewById(R.id.btn_option_add_favourites).performClick();
-        assertEquals(0, count(ContactsContract.Contacts.CONTENT_URI, "starred=1"));
-        assertEquals(app.getString(R.string.str_add_fav), label.getText().toString());
+        DeviceProvidersRule.addContact("Bob", "111");
+        Activity details = details();
+        click(details, R.id.btn_option_add_favourites);
+        assertEquals(1, count(Contacts.CONTENT_URI, "starred=1"));
+        assertEquals(app.getString(R.string.str_remove_fav) + " ", text(details.findViewById(R.id.txt_option_add_favourites)));
+        click(details, R.id.btn_option_add_favourites);
+        assertEquals(0, count(Contacts.CONTENT_URI, "starred=1"));
+        assertEquals(app.getString(R.string.str_add_fav) + " ", text(details.findViewById(R.id.txt_option_add_favourites)));
     }
-
-    // --- recents tab ---
 
     private NYAGARAHANYGRH_FragmentCallLog1 recents() {
         DeviceProvidersRule.addContact("Bob", "111");
         DeviceProvidersRule.addCall("111", CallLog.Calls.OUTGOING_TYPE, 2000);
         DeviceProvidersRule.addCall("999", CallLog.Calls.MISSED_TYPE, 1000);
         NYAGARAHANYGRH_FragmentCallLog1 calls = tab(R.id.rec_main);
-        await(() -> calls.mCallLogAdapter.getCount() == 2 && calls.CallLogList.getChildCount() == 2);
+        await(() -> rows(calls.mCallLogAdapter, 1).equals("111,999") && calls.CallLogList.getChildCount() == 2);
         return calls;
-    }
-
-    private static String name(ListView list, int row) {
-        return ((TextView) list.getChildAt(row).findViewById(R.id.txt_call_log_contact_name)).getText().toString();
     }
 
     @Test
     public void recentsListCallsWithContactNames() {
         NYAGARAHANYGRH_FragmentCallLog1 calls = recents();
-        assertEquals("111,999", rows(calls.mCallLogAdapter, 1));
-        await(() -> name(calls.CallLogList, 0).equals("Bob") && name(calls.CallLogList, 1).equals("Unknown"));
+        await(() -> text(calls.CallLogList.getChildAt(0)).contains("Bob") && text(calls.CallLogList.getChildAt(1)).contains("Unknown"));
     }
 
     @Test
     public void missedSegmentShowsMissedCalls() {
         NYAGARAHANYGRH_FragmentCallLog1 calls = recents();
-        dialer.findViewById(R.id.GroupMissed).performClick();
+        click(dialer, R.id.GroupMissed);
         await(() -> rows(calls.mCallLogAdapter, 1).equals("999"));
     }
 
     @Test
     public void tapCallsTheNumber() {
-        NYAGARAHANYGRH_FragmentCallLog1 calls = recents();
-        calls.CallLogList.performItemClick(calls.CallLogList.getChildAt(1), 1, 0);
-        Intent call = next();
-        assertEquals(Intent.ACTION_CALL + " tel:999", call.getAction() + " " + call.getData());
+        recents().CallLogList.performItemClick(null, 1, 0);
+        assertEquals(Intent.ACTION_CALL + " tel:999", started());
     }
 
     @Test
     public void swipeDeletesTheCall() {
         shadowOf(app).grantPermissions("android.permission.WRITE_CALL_LOG");
         NYAGARAHANYGRH_FragmentCallLog1 calls = recents();
-        swipeAndTapMenu(calls.CallLogList, 0);
+        swipeAndTapMenu(calls.CallLogList);
         await(() -> rows(calls.mCallLogAdapter, 1).equals("999"));
-    }
-
-    private static void yes() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void swipeOrClearWithoutWriteCallLogDeletesNothing() {
         NYAGARAHANYGRH_FragmentCallLog1 calls = recents();
-        swipeAndTapMenu(calls.CallLogList, 0);
+        swipeAndTapMenu(calls.CallLogList);
         calls.txt_edit.performClick();
         calls.txt_clear.performClick();
         yes();
@@ -301,12 +273,11 @@ public class DialerTabsTest {
 
     @Test
     public void infoOpensTheContactOrTheAddContactScreen() {
-        NYAGARAHANYGRH_FragmentCallLog1 calls = recents();
-        calls.CallLogList.getChildAt(0).findViewById(R.id.img_call_log_info).performClick();
-        assertEquals(Uri.parse("content://com.android.contacts/contacts/1"), next().getData());
-        calls.CallLogList.getChildAt(1).findViewById(R.id.img_call_log_info).performClick();
-        Intent add = next();
-        assertEquals("com.android.contacts.action.SHOW_OR_CREATE_CONTACT tel:999", add.getAction() + " " + add.getData());
+        ListView list = recents().CallLogList;
+        list.getChildAt(0).findViewById(R.id.img_call_log_info).performClick();
+        assertEquals(Intent.ACTION_VIEW + " " + Contacts.CONTENT_URI + "/1", started());
+        list.getChildAt(1).findViewById(R.id.img_call_log_info).performClick();
+        assertEquals("com.android.contacts.action.SHOW_OR_CREATE_CONTACT tel:999", started());
     }
 
     @Test
@@ -320,75 +291,64 @@ public class DialerTabsTest {
         await(() -> contacts.mContactAdapter.getCount() == 1);
     }
 
-    // --- favourites tab ---
-
-    private NYAGARAHANYGRH_Fragment_Favourite1 favourites(long... starred) {
-        for (long id : starred) update(ContactsContract.Contacts.CONTENT_URI, id, starred(1));
+    /** Stars the contact of that name (numbers "13" and "23" for Bob) and opens the favourites tab. */
+    private NYAGARAHANYGRH_Fragment_Favourite1 favourites(String starred) {
+        DeviceProvidersRule.addContact("Bob", "13", "23");
+        set(Contacts.CONTENT_URI, "display_name='" + starred + "'", "starred", 1);
         NYAGARAHANYGRH_Fragment_Favourite1 favourites = tab(R.id.fav_main);
-        await(() -> favourites.mContactsAdapter.getCount() == starred.length);
+        ListView list = dialer.findViewById(R.id.ContactFavListView);
+        await(() -> rows(favourites.mContactsAdapter, 2).equals(starred) && list.getChildCount() == (starred.isEmpty() ? 0 : 1));
         return favourites;
+    }
+
+    private View favouriteRow() {
+        return ((ListView) dialer.findViewById(R.id.ContactFavListView)).getChildAt(0);
     }
 
     @Test
     public void favouritesListStarredContactsWithTheirPhotos() {
-        long ann = DeviceProvidersRule.addContact("Ann", "222");
-        DeviceProvidersRule.addContact("Bob", "111");
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        ContentValues photo = new ContentValues();
-        photo.put("photo", png.toByteArray());
-        update(ContactsContract.Contacts.CONTENT_URI, ann, photo);
-        NYAGARAHANYGRH_Fragment_Favourite1 favourites = favourites(ann);
-        assertEquals("Ann", rows(favourites.mContactsAdapter, 2));
-        ListView list = dialer.findViewById(R.id.ContactFavListView);
-        await(() -> list.getChildCount() == 1 && ((android.widget.ImageView) list.getChildAt(0).findViewById(R.id.favourite_img_contact)).getDrawable() instanceof RoundedBitmapDrawable);
+        DeviceProvidersRule.addContact("Ann", "222");
+        set(Contacts.CONTENT_URI, null, "photo", png.toByteArray());
+        favourites("Ann");
+        await(() -> ((ImageView) favouriteRow().findViewById(R.id.favourite_img_contact)).getDrawable() instanceof RoundedBitmapDrawable);
     }
 
     @Test
     public void tapCallsThePrimaryNumber() {
-        long bob = DeviceProvidersRule.addContact("Bob", "111", "222");
-        ContentValues primary = new ContentValues();
-        primary.put("is_super_primary", 1);
-        app.getContentResolver().update(ContactsContract.Data.CONTENT_URI, primary, "data1=?", new String[]{"222"});
-        favourites(bob);
+        favourites("Bob");
+        set(Data.CONTENT_URI, "data1='23'", "is_super_primary", 1);
         ((ListView) dialer.findViewById(R.id.ContactFavListView)).performItemClick(null, 0, 0);
-        assertEquals("tel:222", next().getData().toString());
+        assertEquals(Intent.ACTION_CALL + " tel:23", started());
     }
 
     @Test
     public void swipeUnstars() {
-        long bob = DeviceProvidersRule.addContact("Bob", "111");
-        NYAGARAHANYGRH_Fragment_Favourite1 favourites = favourites(bob);
-        ListView list = dialer.findViewById(R.id.ContactFavListView);
-        await(() -> list.getChildCount() == 1);
-        swipeAndTapMenu(list, 0);
-        assertEquals(0, count(ContactsContract.Contacts.CONTENT_URI, "starred=1"));
+        NYAGARAHANYGRH_Fragment_Favourite1 favourites = favourites("Bob");
+        swipeAndTapMenu(dialer.findViewById(R.id.ContactFavListView));
+        assertEquals(0, count(Contacts.CONTENT_URI, "starred=1"));
         await(() -> favourites.mContactsAdapter.getCount() == 0);
     }
 
     @Test
     public void infoOpensDetails() {
-        long bob = DeviceProvidersRule.addContact("Bob", "111");
-        favourites(bob);
-        ListView list = dialer.findViewById(R.id.ContactFavListView);
-        await(() -> list.getChildCount() == 1);
-        list.getChildAt(0).findViewById(R.id.img_call_fav_info).performClick();
+        favourites("Bob");
+        favouriteRow().findViewById(R.id.img_call_fav_info).performClick();
         Intent open = next();
         assertEquals(NYAGARAHANYGRH_ContactDetailsActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("0r" + bob, open.getStringExtra("lookupkey"));
+        assertEquals("0r1", open.getStringExtra("lookupkey"));
     }
 
     @Test
     public void addButtonPicksAContactAndStarsIt() {
-        DeviceProvidersRule.addContact("Bob", "111");
-        NYAGARAHANYGRH_Fragment_Favourite1 favourites = favourites();
-        dialer.findViewById(R.id.img_contact_add).performClick();
+        NYAGARAHANYGRH_Fragment_Favourite1 favourites = favourites("");
+        click(dialer, R.id.img_contact_add);
         Intent pick = next();
-        NYAGARAHANYGRH_ContactPickActivity picker = Robolectric.buildActivity(NYAGARAHANYGRH_ContactPickActivity.class, pick).setup().get();
-        ListView list = ((sts.nayagarh.dialervaulthidephotovideogallerylock.stickylistheaders.NYAGARAHANYGRH_StickyListHeadersListView)
-                picker.findViewById(R.id.ContactListView)).getWrappedList();
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        list.performItemClick(null, 0, 0);
+        FragmentActivity picker = Robolectric.buildActivity(NYAGARAHANYGRH_ContactPickActivity.class, pick).setup().get();
+        NYAGARAHANYGRH_Fragment_contact_pick list = (NYAGARAHANYGRH_Fragment_contact_pick) picker.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        await(() -> list.mContactAdapter.getCount() == 1);
+        list.contactList.getWrappedList().performItemClick(null, 0, 0);
         shadowOf(dialer).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         await(() -> rows(favourites.mContactsAdapter, 2).equals("Bob"));
     }

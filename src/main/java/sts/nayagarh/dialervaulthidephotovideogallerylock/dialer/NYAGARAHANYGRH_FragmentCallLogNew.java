@@ -11,8 +11,8 @@ import androidx.fragment.app.Fragment;
 import sts.nayagarh.dialervaulthidephotovideogallerylock.R;
 
 /**
- * Call log screen that only inflates its layout. attachToRoot is false because the fragment
- * manager adds the view itself.
+ * Call log screen whose layout holds the call log fragment. attachToRoot is false because the
+ * fragment manager adds the view itself.
  */
 public class NYAGARAHANYGRH_FragmentCallLogNew extends Fragment {
 

@@ -13,9 +13,10 @@ import android.widget.CursorAdapter;
 public abstract class GroupingCursorAdapter extends CursorAdapter {
 
     /**
-     * The display-name column, the one the subclass reads, identifies the contact of a row.
+     * The column that identifies a row's contact: the contact id (or lookup key) that the app's
+     * contact queries put beside the display name in column 2.
      */
-    private static final int COLUMN_CONTACT = 2;
+    private static final int COLUMN_CONTACT = 1;
 
     public GroupingCursorAdapter(Context context, Cursor cursor, int flags) {
         super(context, cursor, flags);
