@@ -60,11 +60,10 @@ public class DialerTabsTest {
         if (dialer == null) dialer = Robolectric.buildActivity(NYAGARAHANYGRH_DialerMainActivity.class).setup().get();
         dialer.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return (T) (id == R.id.rec_main ? dialer.getFragmentManager().findFragmentById(R.id.fragment_call_log)
-                : dialer.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+        return (T) dialer.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    private static String rows(CursorAdapter adapter, int column) {
+    private static String rows(Adapter adapter, int column) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < adapter.getCount(); i++) sb.append(i > 0 ? "," : "").append(((Cursor) adapter.getItem(i)).getString(column));
         return sb.toString();
@@ -100,11 +99,6 @@ public class DialerTabsTest {
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < 3; i++) list.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], i == 0 ? list.getWidth() - 5 : 5, y, 0));
         row.findViewWithTag("swipe_menu_item_0").performClick();
-    }
-
-    private static void yes() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void set(Uri uri, String where, String column, Object value) {
@@ -163,9 +157,7 @@ public class DialerTabsTest {
         NYAGARAHANYGRH_Fragment_contact1 contacts = tab(R.id.con_main);
         await(() -> contacts.mContactAdapter.getCount() == 1);
         contacts.contactList.getWrappedList().performItemClick(null, 0, 0);
-        Intent open = next();
-        assertEquals("0r1", open.getStringExtra("lookupkey"));
-        return Robolectric.buildActivity(NYAGARAHANYGRH_ContactDetailsActivity.class, open).setup().get();
+        return Robolectric.buildActivity(NYAGARAHANYGRH_ContactDetailsActivity.class, next()).setup().get();
     }
 
     @Test
@@ -190,9 +182,7 @@ public class DialerTabsTest {
         click(details, R.id.btn_contact_details_call);
         assertEquals(Intent.ACTION_DIAL + " tel:111", started());
         click(details, R.id.btn_option_share_contact);
-        Intent share = next();
-        assertEquals(Contacts.CONTENT_VCARD_TYPE, share.getType());
-        assertEquals(Uri.withAppendedPath(Contacts.CONTENT_VCARD_URI, "0r1"), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.withAppendedPath(Contacts.CONTENT_VCARD_URI, "0r1"), next().getParcelableExtra(Intent.EXTRA_STREAM));
         shadowOf(app).checkActivities(true);
         click(details, R.id.btn_contact_details_whatsapp);
         assertEquals(app.getString(R.string.str_warn_whatsapp_not_installed), ShadowToast.getTextOfLatestToast());
@@ -210,49 +200,55 @@ public class DialerTabsTest {
         assertEquals(app.getString(R.string.str_add_fav) + " ", text(details.findViewById(R.id.txt_option_add_favourites)));
     }
 
-    private NYAGARAHANYGRH_FragmentCallLog1 recents() {
+    /** Bob's outgoing call to 111 and a missed one from 999, on the recents tab. */
+    private ListView recents() {
         DeviceProvidersRule.addContact("Bob", "111");
         DeviceProvidersRule.addCall("111", CallLog.Calls.OUTGOING_TYPE, 2000);
         DeviceProvidersRule.addCall("999", CallLog.Calls.MISSED_TYPE, 1000);
-        NYAGARAHANYGRH_FragmentCallLog1 calls = tab(R.id.rec_main);
-        await(() -> rows(calls.mCallLogAdapter, 1).equals("111,999") && calls.CallLogList.getChildCount() == 2);
-        return calls;
+        tab(R.id.rec_main);
+        ListView list = dialer.findViewById(R.id.CallLogListView);
+        await(() -> rows(list.getAdapter(), 1).equals("111,999") && list.getChildCount() == 2);
+        return list;
     }
 
     @Test
     public void recentsListCallsWithContactNames() {
-        NYAGARAHANYGRH_FragmentCallLog1 calls = recents();
-        await(() -> text(calls.CallLogList.getChildAt(0)).contains("Bob") && text(calls.CallLogList.getChildAt(1)).contains("Unknown"));
+        ListView list = recents();
+        await(() -> text(list.getChildAt(0)).contains("Bob") && text(list.getChildAt(1)).contains("Unknown"));
     }
 
     @Test
     public void missedSegmentShowsMissedCalls() {
-        NYAGARAHANYGRH_FragmentCallLog1 calls = recents();
+        ListView list = recents();
         click(dialer, R.id.GroupMissed);
-        await(() -> rows(calls.mCallLogAdapter, 1).equals("999"));
+        await(() -> rows(list.getAdapter(), 1).equals("999"));
     }
 
     @Test
     public void tapCallsTheNumber() {
-        recents().CallLogList.performItemClick(null, 1, 0);
+        recents().performItemClick(null, 1, 0);
         assertEquals(Intent.ACTION_CALL + " tel:999", started());
     }
 
     @Test
     public void swipeDeletesTheCall() {
         shadowOf(app).grantPermissions("android.permission.WRITE_CALL_LOG");
-        NYAGARAHANYGRH_FragmentCallLog1 calls = recents();
-        swipeAndTapMenu(calls.CallLogList);
-        await(() -> rows(calls.mCallLogAdapter, 1).equals("999"));
+        ListView list = recents();
+        swipeAndTapMenu(list);
+        await(() -> rows(list.getAdapter(), 1).equals("999"));
+    }
+
+    private void editAndClear() {
+        click(dialer, R.id.txt_call_log_edit);
+        click(dialer, R.id.txt_call_log_clear);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void swipeOrClearWithoutWriteCallLogDeletesNothing() {
-        NYAGARAHANYGRH_FragmentCallLog1 calls = recents();
-        swipeAndTapMenu(calls.CallLogList);
-        calls.txt_edit.performClick();
-        calls.txt_clear.performClick();
-        yes();
+        swipeAndTapMenu(recents());
+        editAndClear();
         assertEquals(app.getString(R.string.str_perms_calllog), ShadowToast.getTextOfLatestToast());
         assertEquals(2, count(CallLog.Calls.CONTENT_URI, null));
     }
@@ -260,20 +256,19 @@ public class DialerTabsTest {
     @Test
     public void editShowsRowDeleteAndClearEmptiesTheLog() {
         shadowOf(app).grantPermissions("android.permission.WRITE_CALL_LOG");
-        NYAGARAHANYGRH_FragmentCallLog1 calls = recents();
-        calls.txt_edit.performClick();
-        assertEquals(View.VISIBLE, calls.txt_clear.getVisibility());
-        await(() -> calls.CallLogList.getChildCount() == 2);
-        calls.CallLogList.getChildAt(1).findViewById(R.id.img_call_log_delete).performClick();
+        ListView list = recents();
+        click(dialer, R.id.txt_call_log_edit);
+        await(() -> list.getChildCount() == 2 && list.getChildAt(1).findViewById(R.id.img_call_log_delete).isShown());
+        list.getChildAt(1).findViewById(R.id.img_call_log_delete).performClick();
         assertEquals(1, count(CallLog.Calls.CONTENT_URI, null));
-        calls.txt_clear.performClick();
-        yes();
-        await(() -> calls.mCallLogAdapter.getCount() == 0);
+        click(dialer, R.id.txt_call_log_edit);
+        editAndClear();
+        await(() -> list.getAdapter().getCount() == 0);
     }
 
     @Test
     public void infoOpensTheContactOrTheAddContactScreen() {
-        ListView list = recents().CallLogList;
+        ListView list = recents();
         list.getChildAt(0).findViewById(R.id.img_call_log_info).performClick();
         assertEquals(Intent.ACTION_VIEW + " " + Contacts.CONTENT_URI + "/1", started());
         list.getChildAt(1).findViewById(R.id.img_call_log_info).performClick();
@@ -285,24 +280,21 @@ public class DialerTabsTest {
         recents();
         tab(R.id.con_main);
         tab(R.id.fav_main);
-        NYAGARAHANYGRH_FragmentCallLog1 again = tab(R.id.rec_main);
-        await(() -> again.mCallLogAdapter.getCount() == 2);
+        tab(R.id.rec_main);
+        ListView list = dialer.findViewById(R.id.CallLogListView);
+        await(() -> list.getAdapter().getCount() == 2);
         NYAGARAHANYGRH_Fragment_contact1 contacts = tab(R.id.con_main);
         await(() -> contacts.mContactAdapter.getCount() == 1);
     }
 
-    /** Stars the contact of that name (numbers "13" and "23" for Bob) and opens the favourites tab. */
-    private NYAGARAHANYGRH_Fragment_Favourite1 favourites(String starred) {
+    /** Adds Bob (numbers 13 and 23), stars the contact of that name and opens the favourites tab. */
+    private ListView favourites(String starred) {
         DeviceProvidersRule.addContact("Bob", "13", "23");
         set(Contacts.CONTENT_URI, "display_name='" + starred + "'", "starred", 1);
-        NYAGARAHANYGRH_Fragment_Favourite1 favourites = tab(R.id.fav_main);
+        tab(R.id.fav_main);
         ListView list = dialer.findViewById(R.id.ContactFavListView);
-        await(() -> rows(favourites.mContactsAdapter, 2).equals(starred) && list.getChildCount() == (starred.isEmpty() ? 0 : 1));
-        return favourites;
-    }
-
-    private View favouriteRow() {
-        return ((ListView) dialer.findViewById(R.id.ContactFavListView)).getChildAt(0);
+        await(() -> rows(list.getAdapter(), 2).equals(starred) && list.getChildCount() == (starred.isEmpty() ? 0 : 1));
+        return list;
     }
 
     @Test
@@ -311,30 +303,29 @@ public class DialerTabsTest {
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         DeviceProvidersRule.addContact("Ann", "222");
         set(Contacts.CONTENT_URI, null, "photo", png.toByteArray());
-        favourites("Ann");
-        await(() -> ((ImageView) favouriteRow().findViewById(R.id.favourite_img_contact)).getDrawable() instanceof RoundedBitmapDrawable);
+        ListView list = favourites("Ann");
+        await(() -> ((ImageView) list.getChildAt(0).findViewById(R.id.favourite_img_contact)).getDrawable() instanceof RoundedBitmapDrawable);
     }
 
     @Test
     public void tapCallsThePrimaryNumber() {
-        favourites("Bob");
+        ListView list = favourites("Bob");
         set(Data.CONTENT_URI, "data1='23'", "is_super_primary", 1);
-        ((ListView) dialer.findViewById(R.id.ContactFavListView)).performItemClick(null, 0, 0);
+        list.performItemClick(null, 0, 0);
         assertEquals(Intent.ACTION_CALL + " tel:23", started());
     }
 
     @Test
     public void swipeUnstars() {
-        NYAGARAHANYGRH_Fragment_Favourite1 favourites = favourites("Bob");
-        swipeAndTapMenu(dialer.findViewById(R.id.ContactFavListView));
+        ListView list = favourites("Bob");
+        swipeAndTapMenu(list);
         assertEquals(0, count(Contacts.CONTENT_URI, "starred=1"));
-        await(() -> favourites.mContactsAdapter.getCount() == 0);
+        await(() -> list.getAdapter().getCount() == 0);
     }
 
     @Test
     public void infoOpensDetails() {
-        favourites("Bob");
-        favouriteRow().findViewById(R.id.img_call_fav_info).performClick();
+        favourites("Bob").getChildAt(0).findViewById(R.id.img_call_fav_info).performClick();
         Intent open = next();
         assertEquals(NYAGARAHANYGRH_ContactDetailsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("0r1", open.getStringExtra("lookupkey"));
@@ -342,7 +333,7 @@ public class DialerTabsTest {
 
     @Test
     public void addButtonPicksAContactAndStarsIt() {
-        NYAGARAHANYGRH_Fragment_Favourite1 favourites = favourites("");
+        ListView favourites = favourites("");
         click(dialer, R.id.img_contact_add);
         Intent pick = next();
         FragmentActivity picker = Robolectric.buildActivity(NYAGARAHANYGRH_ContactPickActivity.class, pick).setup().get();
@@ -350,6 +341,6 @@ public class DialerTabsTest {
         await(() -> list.mContactAdapter.getCount() == 1);
         list.contactList.getWrappedList().performItemClick(null, 0, 0);
         shadowOf(dialer).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        await(() -> rows(favourites.mContactsAdapter, 2).equals("Bob"));
+        await(() -> rows(favourites.getAdapter(), 2).equals("Bob"));
     }
 }

@@ -82,16 +82,16 @@ public class NYAGARAHANYGRH_FragmentDialer1 extends Fragment implements View.OnC
 
     private void call(String number) {
         if (number.length() == 0) {
-            Toast.makeText(this.activity, getString(R.string.str_warn_enter_number), 0).show();
+            Toast.makeText(this.activity, getString(R.string.str_warn_enter_number), Toast.LENGTH_SHORT).show();
             return;
         }
         if (this.activity.getFakePin()) {
             Preferences.setFakePin(this.activity, number);
-            Toast.makeText(this.activity, getString(R.string.str_fake_pin_saved), 0).show();
+            Toast.makeText(this.activity, getString(R.string.str_fake_pin_saved), Toast.LENGTH_SHORT).show();
             restartDialer();
         } else if (Preferences.getpasscode(this.activity) == null || this.activity.getChangePasscode()) {
             Preferences.setpasscode(this.activity, number);
-            Toast.makeText(this.activity, getString(R.string.str_passcode_saved), 0).show();
+            Toast.makeText(this.activity, getString(R.string.str_passcode_saved), Toast.LENGTH_SHORT).show();
             restartDialer();
         } else if (number.equals(Preferences.getpasscode(this.activity))) {
             // As the host's fingerprint path: a loaded interstitial is shown first.
@@ -109,7 +109,7 @@ public class NYAGARAHANYGRH_FragmentDialer1 extends Fragment implements View.OnC
             startActivity(new Intent(this.activity, NYAGARAHANYGRH_FakeVaultChoiceActivity.class));
             this.activity.finish();
         } else {
-            startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + Uri.encode(number))));
+            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Uri.encode(number))));
         }
     }
 
