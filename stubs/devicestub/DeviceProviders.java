@@ -95,7 +95,7 @@ public class DeviceProviders extends ContentProvider {
             case EMAILS:
                 return new Object[]{"data", "mimetype=?", EMAIL};
             case PHONE_FILTER:
-                return new Object[]{"data", "mimetype=? AND (" + DIGITS + " LIKE '%' || ? || '%' OR display_name LIKE ? || '%')", PHONE, last, last};
+                return new Object[]{"data", "mimetype=? AND (" + DIGITS + " LIKE '%' || ? || '%' OR display_name LIKE ? || '%')", PHONE, last.replaceAll("[ ()-]", ""), last};
             case PHONE_LOOKUP:
                 return new Object[]{"contacts", "_id IN (SELECT contact_id FROM data WHERE mimetype=? AND " + DIGITS + "=?)",
                         PHONE, last.replaceAll("[ ()-]", "")};

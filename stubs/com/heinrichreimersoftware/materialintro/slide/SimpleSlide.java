@@ -22,7 +22,20 @@ public class SimpleSlide implements Slide {
 
     public View createView(Context context, ViewGroup parent) {
         if (layout != 0) {
-            return LayoutInflater.from(context).inflate(layout, parent, false);
+            View page = LayoutInflater.from(context).inflate(layout, parent, false);
+            ImageView imageView = (ImageView) page.findViewById(viewId(context, "mi_image"));
+            if (imageView != null && image != 0) {
+                imageView.setImageResource(image);
+            }
+            TextView titleView = (TextView) page.findViewById(viewId(context, "mi_title"));
+            if (titleView != null && title != 0) {
+                titleView.setText(title);
+            }
+            TextView descriptionView = (TextView) page.findViewById(viewId(context, "mi_description"));
+            if (descriptionView != null && description != 0) {
+                descriptionView.setText(description);
+            }
+            return page;
         }
         LinearLayout page = new LinearLayout(context);
         page.setOrientation(LinearLayout.VERTICAL);
@@ -47,6 +60,11 @@ public class SimpleSlide implements Slide {
             page.addView(descriptionView);
         }
         return page;
+    }
+
+    /** The id the app's slide layouts give a view, as the library's own ids would be. */
+    private static int viewId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "id", context.getPackageName());
     }
 
     public int getBackground() {

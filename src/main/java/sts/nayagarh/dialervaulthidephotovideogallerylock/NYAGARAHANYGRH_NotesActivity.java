@@ -1,5 +1,6 @@
 package sts.nayagarh.dialervaulthidephotovideogallerylock;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import sts.nayagarh.dialervaulthidephotovideogallerylock.adapter.NYAGARAHANYGRH_NoteListDateAdapter;
+import sts.nayagarh.dialervaulthidephotovideogallerylock.dialer.NYAGARAHANYGRH_DialerMainActivity;
 import sts.nayagarh.dialervaulthidephotovideogallerylock.utils.DatabaseHandler;
 
 /**
@@ -26,6 +28,10 @@ public class NYAGARAHANYGRH_NotesActivity extends AppCompatActivity {
     DatabaseHandler databaseHandler;
     ListView noteList;
     String date;
+    /**
+     * Set in onStop; if it is still true in onResume, the user is sent to the dialer.
+     */
+    boolean check = false;
 
     /**
      * The decoy screen keeps its notes in their own table.
@@ -83,5 +89,24 @@ public class NYAGARAHANYGRH_NotesActivity extends AppCompatActivity {
     public void onBackPressed() {
         setResult(RESULT_OK);
         finish();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        check = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Returning from the background sends the user back to the dialer.
+        if (check) {
+            Intent dial = new Intent(this, NYAGARAHANYGRH_DialerMainActivity.class);
+            dial.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(dial);
+            finish();
+            check = false;
+        }
     }
 }

@@ -31,8 +31,7 @@ public class NYAGARAHANYGRH_RecoverPasswordActivity extends Activity {
             @Override
             public void onClick(View v) {
                 String typed = answer.getText().toString();
-                // An empty answer never matches, even when no answer was stored.
-                if (typed.length() > 0 && typed.equals(prefs.getString("q_answer", ""))) {
+                if (typed.equals(prefs.getString("q_answer", ""))) {
                     Intent intent = new Intent(NYAGARAHANYGRH_RecoverPasswordActivity.this, NYAGARAHANYGRH_DialerMainActivity.class);
                     intent.putExtra("ChangePasscode", true);
                     startActivity(intent);

@@ -160,14 +160,18 @@ public class DialerTabsTest {
         return Robolectric.buildActivity(NYAGARAHANYGRH_ContactDetailsActivity.class, next()).setup().get();
     }
 
-    @Test
-    public void tapOpensDetailsWithNumbersAndEmailsAndTheirTypes() {
+    private void addHomeEmail(long contact, String address) {
         ContentValues email = new ContentValues();
-        email.put("contact_id", DeviceProvidersRule.addContact("Bob", "111"));
+        email.put("contact_id", contact);
         email.put("mimetype", "vnd.android.cursor.item/email_v2");
-        email.put("data1", "bob@example.org");
+        email.put("data1", address);
         email.put("data2", 1);
         app.getContentResolver().insert(Data.CONTENT_URI, email);
+    }
+
+    @Test
+    public void tapOpensDetailsWithNumbersAndEmailsAndTheirTypes() {
+        addHomeEmail(DeviceProvidersRule.addContact("Bob", "111"), "bob@example.org");
         Activity details = details();
         assertEquals("Bob ", text(details.findViewById(R.id.txt_contact_details_contact_name)));
         assertEquals("Mobile 111 Email Home bob@example.org ", text(details.findViewById(R.id.lout_contact_details_number)));
@@ -329,6 +333,14 @@ public class DialerTabsTest {
         Intent open = next();
         assertEquals(NYAGARAHANYGRH_ContactDetailsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("0r1", open.getStringExtra("lookupkey"));
+    }
+
+    @Test
+    public void infoOpensDetailsOfAContactWithOnlyAnEmail() {
+        addHomeEmail(DeviceProvidersRule.addContact("Eve"), "eve@example.org");
+        favourites("Eve").getChildAt(0).findViewById(R.id.img_call_fav_info).performClick();
+        Activity details = Robolectric.buildActivity(NYAGARAHANYGRH_ContactDetailsActivity.class, next()).setup().get();
+        assertEquals("Email Home eve@example.org ", text(details.findViewById(R.id.lout_contact_details_number)));
     }
 
     @Test

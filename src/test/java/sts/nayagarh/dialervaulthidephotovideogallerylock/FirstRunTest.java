@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -72,9 +74,12 @@ public class FirstRunTest {
         ShadowActivity.IntentForResult started = shadowOf(dialer).getNextStartedActivityForResult();
         assertEquals(158, started.requestCode);
         Activity intro = Robolectric.buildActivity(NYAGARAHANYGRH_AppIntroActivity.class, started.intent).setup().get();
-        for (int i = 0; i < 4; i++) {
+        int[] titles = {R.string.fake_pin, R.string.hide_app_icon, R.string.break_in_alerts, R.string.grant_permission};
+        for (int title : titles) {
             intro.getWindow().getDecorView().findViewWithTag("mi_button_next").performClick();
+            assertEquals(app.getString(title), ((TextView) intro.findViewById(R.id.mi_title)).getText().toString());
         }
+        assertEquals(app.getString(R.string.grant_permission_storage_and_camera), ((TextView) intro.findViewById(R.id.mi_description)).getText().toString());
         intro.getWindow().getDecorView().findViewWithTag("mi_button_done").performClick();
         assertFalse(intro.isFinishing());
         assertEquals(Manifest.permission.CAMERA, shadowOf(intro).getLastRequestedPermission().requestedPermissions[0]);
@@ -120,13 +125,21 @@ public class FirstRunTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void longPressOnHashOpensThePinScreenWhoseForgotOpensRecovery() {
         installed();
         Activity dialer = launch();
         dialer.findViewById(R.id.key_hash).performLongClick();
         Activity pin = open(NYAGARAHANYGRH_CustomPinActivity.class, dialer);
 
-        pin.getWindow().getDecorView().findViewWithTag("pin_forgot").performClick();
+        View decor = pin.getWindow().getDecorView();
+        View delete = decor.findViewWithTag("pin_delete"), forgot = decor.findViewWithTag("pin_forgot");
+        int[] at = new int[2];
+        delete.getLocationOnScreen(at);
+        assertTrue(at[0] + delete.getWidth() <= decor.getWidth() && at[1] + delete.getHeight() <= decor.getHeight());
+        forgot.getLocationOnScreen(at);
+        assertTrue(forgot.getHeight() > 0 && at[1] + forgot.getHeight() <= decor.getHeight());
+        forgot.performClick();
         assertTrue(pin.isFinishing());
         open(NYAGARAHANYGRH_RecoverPasswordActivity.class, pin);
     }
@@ -152,6 +165,15 @@ public class FirstRunTest {
         }
         dialer.findViewById(R.id.key_call).performClick();
         assertEquals("987", Preferences.getpasscode(app));
+    }
+
+    @Test
+    public void anEmptyStoredAnswerIsMatchedByAnEmptyOne() {
+        installed();
+        myPrefs().edit().putString("q_answer", "").commit();
+        Activity recover = Robolectric.buildActivity(NYAGARAHANYGRH_RecoverPasswordActivity.class).setup().get();
+        recover.findViewById(R.id.btn_recover).performClick();
+        open(NYAGARAHANYGRH_DialerMainActivity.class, recover);
     }
 
     @Test

@@ -133,6 +133,8 @@ public class KeypadTest {
         assertEquals(1, rows.getAdapter().getItemViewType(2));
         shadowOf(rows).performItemClick(0);
         assertEquals("555-0101", ((TextView) dialer.findViewById(R.id.txt_dial_number)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Anna", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.txt_contact_name)).getText().toString());
     }
 
     @Test

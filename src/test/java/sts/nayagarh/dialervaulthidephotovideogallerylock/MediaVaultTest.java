@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import sts.nayagarh.dialervaulthidephotovideogallerylock.utils.Utils;
 import sts.nayagarh.dialervaulthidephotovideogallerylock.vault.activity.NYAGARAHANYGRH_BaseHideActivity;
@@ -97,6 +98,10 @@ public class MediaVaultTest {
         Cursor left = RuntimeEnvironment.getApplication().getContentResolver().query(photo, null, null, null, null);
         assertEquals(0, left.getCount());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "DCIM/beach.jpg").exists());
+
+        pick(screen, deviceFile(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Camera/beach.jpg"), "image/*");
+        assertEquals("Camera/beach.jpg", new String(Files.readAllBytes(new File(vaultFolder(Utils.MAINIMAGEDIRECTORY), "beach (1).jpg").toPath())));
+        assertEquals(2, listed(screen));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package sts.nayagarh.dialervaulthidephotovideogallerylock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,12 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
+    private ActivityController<? extends Activity> controller;
 
     /** Opens a notes screen the way the given menu starts it. */
     private NYAGARAHANYGRH_NotesActivity openFrom(Class<? extends Activity> menu, int expectedRequest) throws Exception {
@@ -33,7 +36,8 @@ public class NotesTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(vault).getNextStartedActivityForResult();
         assertEquals(expectedRequest, started.requestCode);
         Class<?> screen = Class.forName(started.intent.getComponent().getClassName());
-        return (NYAGARAHANYGRH_NotesActivity) Robolectric.buildActivity(screen.asSubclass(Activity.class), started.intent).setup().get();
+        controller = Robolectric.buildActivity(screen.asSubclass(Activity.class), started.intent).setup();
+        return (NYAGARAHANYGRH_NotesActivity) controller.get();
     }
 
     private void add(NYAGARAHANYGRH_NotesActivity notes, String text) {
@@ -102,6 +106,15 @@ public class NotesTest {
         TextView title = list.getAdapter().getView(0, null, list).findViewById(R.id.noteTitle);
         float expected = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, notes.getResources().getDisplayMetrics());
         assertEquals(expected, title.getTextSize(), 0.01f);
+    }
+
+    @Test
+    public void returningFromTheBackgroundOpensTheDialer() throws Exception {
+        NYAGARAHANYGRH_NotesActivity notes = openFrom(NYAGARAHANYGRH_VaultChoiceActivity.class, 112);
+        controller.pause().stop().restart().start().resume();
+        assertEquals("sts.nayagarh.dialervaulthidephotovideogallerylock.dialer.NYAGARAHANYGRH_DialerMainActivity",
+                shadowOf(notes).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(notes.isFinishing());
     }
 
     @Test

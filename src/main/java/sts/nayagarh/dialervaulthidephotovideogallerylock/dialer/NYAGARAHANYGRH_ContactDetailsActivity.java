@@ -295,8 +295,9 @@ public class NYAGARAHANYGRH_ContactDetailsActivity extends AppCompatActivity {
 
         Cursor cur = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY + "=?", new String[]{lookupKey}, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " COLLATE LOCALIZED ASC");
 
-        if (cur != null) {
-            cur.moveToFirst();
+        if (cur != null && !cur.moveToFirst()) {
+            cur.close();
+        } else if (cur != null) {
             mDefautCall = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
             do {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.GridLayout;
 import android.widget.LinearLayout;
+import android.widget.Space;
 import android.widget.TextView;
 
 /**
@@ -69,7 +70,7 @@ public abstract class AppLockActivity extends Activity {
         String[] keys = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "", "0", "<"};
         for (final String key : keys) {
             if (key.isEmpty()) {
-                pad.addView(new View(this), new GridLayout.LayoutParams());
+                pad.addView(new Space(this));
                 continue;
             }
             Button b = new Button(this);

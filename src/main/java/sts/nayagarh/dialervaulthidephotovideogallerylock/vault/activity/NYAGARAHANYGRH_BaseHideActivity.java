@@ -147,7 +147,8 @@ public abstract class NYAGARAHANYGRH_BaseHideActivity extends AppCompatActivity 
     }
 
     /**
-     * Copies the picked item into the vault folder, then removes it from the device.
+     * Copies the picked item into the vault folder under a name not yet used there, then removes
+     * it from the device.
      */
     void hide(Uri uri) {
         String name = uri.getLastPathSegment();
@@ -158,8 +159,14 @@ public abstract class NYAGARAHANYGRH_BaseHideActivity extends AppCompatActivity 
             }
             c.close();
         }
+        // A name already in the vault gets a free one, such as "IMG_0001 (1).jpg".
+        File target = new File(folder(), name);
+        int dot = name.lastIndexOf('.') > 0 ? name.lastIndexOf('.') : name.length();
+        for (int n = 1; target.exists(); n++) {
+            target = new File(folder(), name.substring(0, dot) + " (" + n + ")" + name.substring(dot));
+        }
         try (InputStream in = getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(new File(folder(), name))) {
+             OutputStream out = new FileOutputStream(target)) {
             byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) > 0) {
