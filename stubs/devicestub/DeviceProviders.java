@@ -28,6 +28,11 @@ public class DeviceProviders extends ContentProvider {
     // A digits-only form of a stored number, so "+1 (555) 010-2000" matches "+15550102000".
     private static final String DIGITS = "replace(replace(replace(replace(data1,' ',''),'-',''),'(',''),')','')";
 
+    /** A typed number without the characters DIGITS strips from the stored ones. */
+    private static String digits(String number) {
+        return number.replaceAll("[ ()-]", "");
+    }
+
     static {
         String c = "com.android.contacts";
         MATCHER.addURI(c, "contacts", CONTACTS);
@@ -95,10 +100,10 @@ public class DeviceProviders extends ContentProvider {
             case EMAILS:
                 return new Object[]{"data", "mimetype=?", EMAIL};
             case PHONE_FILTER:
-                return new Object[]{"data", "mimetype=? AND (" + DIGITS + " LIKE '%' || ? || '%' OR display_name LIKE ? || '%')", PHONE, last.replaceAll("[ ()-]", ""), last};
+                return new Object[]{"data", "mimetype=? AND (" + DIGITS + " LIKE '%' || ? || '%' OR display_name LIKE ? || '%')", PHONE, digits(last), last};
             case PHONE_LOOKUP:
                 return new Object[]{"contacts", "_id IN (SELECT contact_id FROM data WHERE mimetype=? AND " + DIGITS + "=?)",
-                        PHONE, last.replaceAll("[ ()-]", "")};
+                        PHONE, digits(last)};
             case PEOPLE:
                 return new Object[]{"contacts", null};
             case PEOPLE_PHONES:

@@ -160,10 +160,13 @@ public abstract class NYAGARAHANYGRH_BaseHideActivity extends AppCompatActivity 
             c.close();
         }
         // A name already in the vault gets a free one, such as "IMG_0001 (1).jpg".
-        File target = new File(folder(), name);
-        int dot = name.lastIndexOf('.') > 0 ? name.lastIndexOf('.') : name.length();
+        File folder = folder(), target = new File(folder, name);
+        int dot = name.lastIndexOf('.');
+        if (dot <= 0) {
+            dot = name.length();
+        }
         for (int n = 1; target.exists(); n++) {
-            target = new File(folder(), name.substring(0, dot) + " (" + n + ")" + name.substring(dot));
+            target = new File(folder, name.substring(0, dot) + " (" + n + ")" + name.substring(dot));
         }
         try (InputStream in = getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(target)) {
