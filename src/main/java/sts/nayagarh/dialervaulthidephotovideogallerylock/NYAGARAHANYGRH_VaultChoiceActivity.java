@@ -69,7 +69,9 @@ public class NYAGARAHANYGRH_VaultChoiceActivity extends Activity {
 
         // The consent dialog appears only when no consent is stored, a network is up and the user
         // is inside the EEA. On that path the interstitial starts loading only after the callback
-        // runs. Otherwise it loads at once.
+        // runs. Otherwise it loads at once. Until then the tiles see an interstitial that is not
+        // loaded, and open their screens directly.
+        interstitialAd = new InterstitialAd(this);
         if (!isConsentDone() && isNetworkAvailable() && ConsentSDK.isUserLocationWithinEea(this)) {
             consentSDK.checkConsent(new ConsentSDK.ConsentCallback() {
                 @Override

@@ -131,12 +131,12 @@ public class ContactVaultTest {
     @Test
     public void unhidePutsTheContactBackOnTheDevice() {
         NYAGARAHANYGRH_ContactVaultActivity vault = openFrom(NYAGARAHANYGRH_VaultChoiceActivity.class);
-        hide(vault, DeviceProvidersRule.addContact("Ann", "555 1"));
+        hide(vault, DeviceProvidersRule.addContact("Ann", "555 1", "555 2"));
         assertEquals(0, deviceContacts().size());
 
         tapInSheet(vault, R.id.btn_unhide_contact);
 
-        assertEquals(Arrays.asList("Ann:555 1"), deviceContacts());
+        assertEquals(Arrays.asList("Ann:555 1,555 2"), deviceContacts());
         assertEquals(0, shown(vault).size());
         assertEquals(View.VISIBLE, emptyState(vault));
     }

@@ -133,13 +133,16 @@ public class DialerTabsTest {
     }
 
     @Test
-    public void letterBarJumpsToLetter() {
+    public void letterBarJumpsToLetterPastContactsWithoutAName() {
+        DeviceProvidersRule.addContact(null, "10");
+        DeviceProvidersRule.addContact("", "11");
         for (char c = 'A'; c <= 'Z'; c++) DeviceProvidersRule.addContact(c + "name", "1" + c);
         NYAGARAHANYGRH_Fragment_contact1 contacts = tab(R.id.con_main);
-        await(() -> contacts.mContactAdapter.getCount() == 26);
+        await(() -> contacts.mContactAdapter.getCount() == 28 && contacts.contactList.getWrappedList().getChildCount() > 2);
+        assertEquals(0, contacts.mContactAdapter.getHeaderId(1));
         View bar = dialer.findViewById(R.id.sideBar);
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, bar.getHeight() * 13.5f / 27, 0));
-        await(() -> contacts.contactList.getFirstVisiblePosition() == 12);
+        await(() -> contacts.contactList.getFirstVisiblePosition() == 14);
     }
 
     @Test
@@ -277,6 +280,9 @@ public class DialerTabsTest {
         assertEquals(Intent.ACTION_VIEW + " " + Contacts.CONTENT_URI + "/1", started());
         list.getChildAt(1).findViewById(R.id.img_call_log_info).performClick();
         assertEquals("com.android.contacts.action.SHOW_OR_CREATE_CONTACT tel:999", started());
+        shadowOf(app).checkActivities(true);
+        list.getChildAt(0).findViewById(R.id.img_call_log_info).performClick();
+        await(() -> "No contact view found".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

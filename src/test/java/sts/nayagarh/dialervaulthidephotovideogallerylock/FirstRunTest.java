@@ -2,6 +2,7 @@ package sts.nayagarh.dialervaulthidephotovideogallerylock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -177,11 +179,18 @@ public class FirstRunTest {
     }
 
     @Test
-    public void withFingerLockOnAFingerOpensTheVault() {
+    public void withFingerLockOnAFingerOpensTheVaultWhileTheDialerIsInFront() {
         installed();
         myPrefs().edit().putBoolean("finger_lock", true).commit();
-        Activity dialer = launch();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<NYAGARAHANYGRH_DialerMainActivity> controller = Robolectric.buildActivity(NYAGARAHANYGRH_DialerMainActivity.class, intent).setup();
+        Activity dialer = controller.get();
+        controller.pause().stop();
+        Reprint.fingerTouched(true);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(dialer).getNextStartedActivity());
 
+        controller.restart().resume();
         Reprint.fingerTouched(true);
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(dialer).getNextStartedActivity();

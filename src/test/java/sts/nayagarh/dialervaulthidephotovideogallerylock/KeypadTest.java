@@ -138,6 +138,20 @@ public class KeypadTest {
     }
 
     @Test
+    public void matchingContactsWithoutANameAreListed() {
+        DeviceProvidersRule.addContact(null, "555-0101");
+        DeviceProvidersRule.addContact("", "555-0102");
+        Preferences.setpasscode(app, "1234");
+        Activity dialer = dialer(null);
+        press(dialer, "5550", false);
+        ListView rows = ((NYAGARAHANYGRH_StickyListHeadersListView) dialer.findViewById(R.id.DialerContactListView)).getWrappedList();
+        assertEquals(2, rows.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            assertEquals("", ((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.txt_contact_name)).getText().toString());
+        }
+    }
+
+    @Test
     public void emptyInputOnlyShowsToast() {
         Activity dialer = dialer(null);
         dialer.findViewById(R.id.key_call).performClick();

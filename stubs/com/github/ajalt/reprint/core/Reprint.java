@@ -20,6 +20,11 @@ public class Reprint {
         listener = authenticationListener;
     }
 
+    /** Stops listening for a finger. */
+    public static void cancelAuthentication() {
+        listener = null;
+    }
+
     /**
      * Test hook: a finger touches the sensor. A matching finger ends the authentication with
      * onSuccess; a finger that does not match reports a non-fatal onFailure and keeps listening.

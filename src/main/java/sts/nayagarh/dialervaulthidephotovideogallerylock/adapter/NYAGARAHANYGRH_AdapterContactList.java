@@ -2,6 +2,7 @@ package sts.nayagarh.dialervaulthidephotovideogallerylock.adapter;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,12 +66,12 @@ public class NYAGARAHANYGRH_AdapterContactList extends CursorAdapter implements 
     @Override
     public long getHeaderId(int i) {
         // The header id is the code of the upper-cased first character, so rows with the same
-        // initial share a header. For example, "anna" and "Adam" both give 65 ('A'). A null name
-        // or null cursor gives 0, which groups those rows under one header.
+        // initial share a header. For example, "anna" and "Adam" both give 65 ('A'). A null or
+        // empty name, or a null cursor, gives 0, which groups those rows under one header.
         try {
             getCursor().moveToPosition(i);
             return (long) getCursor().getString(this.COLUMN_DISPLAY_NAME).toUpperCase().subSequence(0, 1).charAt(0);
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IndexOutOfBoundsException e) {
             return 0;
         }
     }
@@ -88,7 +89,9 @@ public class NYAGARAHANYGRH_AdapterContactList extends CursorAdapter implements 
         } else {
             headerViewHolder = (HeaderViewHolder) view.getTag();
         }
-        headerViewHolder.text.setText("" + getCursor().getString(this.COLUMN_DISPLAY_NAME).toUpperCase().subSequence(0, 1).charAt(0));
+        // Rows without a name share header 0, which shows no letter.
+        String name = getCursor().getString(this.COLUMN_DISPLAY_NAME);
+        headerViewHolder.text.setText(TextUtils.isEmpty(name) ? "" : "" + name.toUpperCase().subSequence(0, 1).charAt(0));
         return view;
     }
 
@@ -105,8 +108,9 @@ public class NYAGARAHANYGRH_AdapterContactList extends CursorAdapter implements 
             getCursor().moveToPosition(i);
             String string = getCursor().getString(2);
             StringBuilder sb = new StringBuilder();
-            if (string == null) {
-                string = "";
+            // A row without a name has no initial and matches no letter.
+            if (string == null || string.isEmpty()) {
+                continue;
             }
             sb.append(string.toString().toUpperCase().charAt(0));
             sb.append("");

@@ -2,6 +2,7 @@ package sts.nayagarh.dialervaulthidephotovideogallerylock.adapter;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,11 +67,11 @@ public class NYAGARAHANYGRH_AdapterDialerContactList extends GroupingCursorAdapt
     @Override
     public long getHeaderId(int i) {
         // One header per upper-cased initial. For example, "bob" and "Ben" both give 66 ('B'). A
-        // null name or cursor gives 0.
+        // null or empty name, or a null cursor, gives 0.
         try {
             getCursor().moveToPosition(i);
             return (long) getCursor().getString(this.COLUMN_DISPLAY_NAME).toUpperCase().subSequence(0, 1).charAt(0);
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IndexOutOfBoundsException e) {
             return 0;
         }
     }
@@ -87,7 +88,9 @@ public class NYAGARAHANYGRH_AdapterDialerContactList extends GroupingCursorAdapt
         } else {
             headerViewHolder = (HeaderViewHolder) view.getTag();
         }
-        headerViewHolder.text.setText("" + getCursor().getString(this.COLUMN_DISPLAY_NAME).toUpperCase().subSequence(0, 1).charAt(0));
+        // Rows without a name share header 0, which shows no letter.
+        String name = getCursor().getString(this.COLUMN_DISPLAY_NAME);
+        headerViewHolder.text.setText(TextUtils.isEmpty(name) ? "" : "" + name.toUpperCase().subSequence(0, 1).charAt(0));
         return view;
     }
 

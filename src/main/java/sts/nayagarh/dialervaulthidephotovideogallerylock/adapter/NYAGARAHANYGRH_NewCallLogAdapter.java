@@ -10,6 +10,8 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
@@ -104,7 +106,13 @@ public class NYAGARAHANYGRH_NewCallLogAdapter extends CursorAdapter {
                                 try {
                                     ctx.startActivity(new Intent("android.intent.action.VIEW", ContactsContract.Contacts.lookupContact(ctx.getContentResolver(), Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, (String) obj2))));
                                 } catch (ActivityNotFoundException unused) {
-                                    Toast.makeText(ctx, "No contact view found", Toast.LENGTH_SHORT).show();
+                                    // This thread has no looper, so the toast is shown from the main thread.
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(ctx, "No contact view found", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 }
                             }
                         }.start();
@@ -217,8 +225,8 @@ public class NYAGARAHANYGRH_NewCallLogAdapter extends CursorAdapter {
                 }
             });
             // CallLog types: 1 incoming, 2 outgoing, 3 missed. Only outgoing calls get the overlay
-            // icon.
-            if (i == 1) {
+            // icon; every other type clears it for view recycling.
+            if (i != 2 && i != 3) {
                 viewCache.contactOverlayImage.setImageDrawable(null);
             } else if (i == 2) {
                 viewCache.contactOverlayImage.setImageDrawable(mOutgoingDrawable);

@@ -38,7 +38,7 @@ public class NYAGARAHANYGRH_AsyncContactNameLoader {
 
         mContext = context;
         mDefaultName = defaultName;
-        // The worker's handler is created only once its run() starts, so it is null until then.
+        // start() returns once the worker's handler exists, so lookups can be posted at once.
         mBackgroundImageLoader.start();
     }
 
@@ -55,6 +55,8 @@ public class NYAGARAHANYGRH_AsyncContactNameLoader {
             ActivityCompat.requestPermissions((Activity) mContext,
                     new String[]{Manifest.permission.READ_CONTACTS},
                     111);
+            // Without the permission the query would throw and end this thread.
+            return mDefaultName;
         }
 
         // The number is URI-encoded so characters such as '+' or '#' stay inside one path segment.
@@ -70,10 +72,11 @@ public class NYAGARAHANYGRH_AsyncContactNameLoader {
             cursor.close();
         } else {
             name = "Unknown";
+            if (cursor != null) {
+                cursor.close();
+            }
         }
-        // The last looked-up name becomes what later cache misses return.
-        mDefaultName = name;
-        return mDefaultName;
+        return name;
     }
 
     public String loadDrawableForContact(final String phone_no, final ImageCallback imageCallback) {
@@ -102,8 +105,8 @@ public class NYAGARAHANYGRH_AsyncContactNameLoader {
             }
         });
 
-        // On a miss this returns the current default name at once. The real name arrives later
-        // through imageCallback.
+        // On a miss this returns the default name at once. The real name arrives later through
+        // imageCallback.
         return mDefaultName;
 
     }
@@ -119,10 +122,25 @@ public class NYAGARAHANYGRH_AsyncContactNameLoader {
     static class BackgroundImageLoader extends Thread {
         android.os.Handler mHandler;
 
+        /** Waits until run() has made the handler, so callers may post to it as soon as this returns. */
+        @Override
+        public synchronized void start() {
+            super.start();
+            while (mHandler == null) {
+                try {
+                    wait();
+                } catch (InterruptedException ignored) {
+                }
+            }
+        }
+
         public void run() {
             Looper.prepare();
 
-            mHandler = new android.os.Handler();
+            synchronized (this) {
+                mHandler = new android.os.Handler();
+                notifyAll();
+            }
 
             Looper.loop();
 

@@ -117,32 +117,32 @@ public class NYAGARAHANYGRH_ContactSheetFragment extends BottomSheetDialogFragme
 
 
     /**
-     * Only the first stored number is written back, and the rest are dropped. An empty list throws
-     * IndexOutOfBoundsException here.
+     * Every stored number is written back; a contact without numbers comes back with its name only.
      */
     public void createNewContact(List<ContactNumber> contactNumbers, String mContactName, int mContactID) {
-        addContact(mContactName, contactNumbers.get(0).get_number());
+        addContact(mContactName, contactNumbers);
     }
 
 
-    private void addContact(String mContactName, String mContactNumber) {
+    private void addContact(String mContactName, List<ContactNumber> contactNumbers) {
         ContentValues values = new ContentValues();
-        // Uses the legacy Contacts.People table. A person row is inserted first, then its phone
-        // row under the returned URI. The name goes into both LABEL and NAME.
-        values.put(Contacts.People.NUMBER, mContactNumber);
+        // Uses the legacy Contacts.People table. A person row is inserted first, then one phone
+        // row per number under the returned URI. The name goes into both LABEL and NAME.
         values.put(Contacts.People.TYPE, Contacts.People.TYPE_MOBILE);
         values.put(Contacts.People.LABEL, mContactName);
         values.put(Contacts.People.NAME, mContactName);
 
         Uri uri = getActivity().getContentResolver().insert(Contacts.People.CONTENT_URI, values);
         Uri numberUri = Uri.withAppendedPath(uri, Contacts.People.Phones.CONTENT_DIRECTORY);
-        // values is reused, so it is cleared to keep the person columns out of the phone insert.
-        values.clear();
+        for (ContactNumber contactNumber : contactNumbers) {
+            // values is reused, so it is cleared to keep other columns out of the phone insert.
+            values.clear();
 
-        values.put(Contacts.People.Phones.TYPE, Contacts.People.TYPE_MOBILE);
-        values.put(Contacts.People.Phones.NUMBER, mContactNumber);
+            values.put(Contacts.People.Phones.TYPE, Contacts.People.TYPE_MOBILE);
+            values.put(Contacts.People.Phones.NUMBER, contactNumber.get_number());
 
-        getActivity().getContentResolver().insert(numberUri, values);
+            getActivity().getContentResolver().insert(numberUri, values);
+        }
     }
 
 

@@ -426,6 +426,15 @@ public class NYAGARAHANYGRH_DialerMainActivity extends AppCompatActivity impleme
             });
         }
     }
+    /** Stops the fingerprint listener while the dialer is not in front; onResume re-arms it. */
+    public void onPause() {
+        super.onPause();
+        if (this.UseFingerpring)
+        {
+            Reprint.cancelAuthentication();
+        }
+    }
+
     public void onStop() {
 
         super.onStop();

@@ -1,5 +1,6 @@
 package sts.nayagarh.dialervaulthidephotovideogallerylock.dialer;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -62,7 +63,7 @@ public class NYAGARAHANYGRH_FragmentCallLog1 extends Fragment implements LoaderM
     /**
      * The number is percent-encoded so characters like '#' are not read as a URI fragment. For
      * example, "*123#" becomes "*123%23" and the '*' is kept. ACTION_CALL dials directly and so
-     * needs the CALL_PHONE permission.
+     * needs the CALL_PHONE permission; without it the permission is asked for and no call is made.
      */
     private void callNumberAndFinish(CharSequence call_number) {
         if (call_number == null || call_number.length() == 0) {
@@ -71,7 +72,11 @@ public class NYAGARAHANYGRH_FragmentCallLog1 extends Fragment implements LoaderM
             return;
         }
         String url = Uri.encode(call_number.toString());
-        startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + url)));
+        try {
+            startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + url)));
+        } catch (SecurityException e) {
+            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package sts.nayagarh.dialervaulthidephotovideogallerylock.dialer;
 
+import android.Manifest;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -109,7 +110,13 @@ public class NYAGARAHANYGRH_FragmentDialer1 extends Fragment implements View.OnC
             startActivity(new Intent(this.activity, NYAGARAHANYGRH_FakeVaultChoiceActivity.class));
             this.activity.finish();
         } else {
-            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Uri.encode(number))));
+            try {
+                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Uri.encode(number))));
+            } catch (SecurityException e) {
+                // Without CALL_PHONE no call is made: the permission is asked for, and the next
+                // call goes through.
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
+            }
         }
     }
 

@@ -89,6 +89,7 @@ public class NYAGARAHANYGRH_Fragment_Favourite1 extends Fragment implements Load
                             return;
                         }
                     } else {
+                        c.close();
                         Toast.makeText(NYAGARAHANYGRH_Fragment_Favourite1.this.activity, getString(R.string.str_warn_no_number), 0).show();
                         return;
                     }

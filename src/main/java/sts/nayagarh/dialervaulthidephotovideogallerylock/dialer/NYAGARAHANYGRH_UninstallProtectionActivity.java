@@ -145,10 +145,13 @@ public class NYAGARAHANYGRH_UninstallProtectionActivity extends AppCompatActivit
         }
 
         // Runs for user taps and for every later programmatic setChecked. Checking asks for admin
-        // rights, and unchecking removes them.
+        // rights unless they are already granted, and unchecking removes them.
         this.switch_uninstall_protection.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 if (z) {
+                    if (isMyDevicePolicyReceiverActive()) {
+                        return;
+                    }
                     new MaterialStyledDialog.Builder(NYAGARAHANYGRH_UninstallProtectionActivity.this)
                             .setTitle(NYAGARAHANYGRH_UninstallProtectionActivity.this.getResources().getString(R.string.instruction))
                             .setCancelable(false)
