@@ -157,7 +157,7 @@ public class NYAGARAHANYGRH_VaultChoiceActivity extends Activity {
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
-                            Intent setting = new Intent(NYAGARAHANYGRH_VaultChoiceActivity.this, NYAGARAHANYGRH_y.class);
+                            Intent setting = new Intent(NYAGARAHANYGRH_VaultChoiceActivity.this, NYAGARAHANYGRH_SettingsActivity.class);
                             // Request codes 112, 113 and 145 are matched in onActivityResult so
                             // that returning here clears check.
                             startActivityForResult(setting, 113);
@@ -165,7 +165,7 @@ public class NYAGARAHANYGRH_VaultChoiceActivity extends Activity {
                     });
                     interstitialAd.show();
                 } else {
-                    Intent setting = new Intent(NYAGARAHANYGRH_VaultChoiceActivity.this, NYAGARAHANYGRH_y.class);
+                    Intent setting = new Intent(NYAGARAHANYGRH_VaultChoiceActivity.this, NYAGARAHANYGRH_SettingsActivity.class);
                     startActivityForResult(setting, 113);
                 }
 

@@ -96,7 +96,7 @@ public class KeypadTest {
     @Test
     public void fakePinSetFromSettingsOpensDecoyMenu() {
         Preferences.setpasscode(app, "1234");
-        Activity settings = Robolectric.buildActivity(NYAGARAHANYGRH_y.class).setup().get();
+        Activity settings = Robolectric.buildActivity(NYAGARAHANYGRH_SettingsActivity.class).setup().get();
         settings.findViewById(R.id.row_fake_pin).performClick();
         Activity setting = dialer(shadowOf(settings).getNextStartedActivity());
         press(setting, "999");

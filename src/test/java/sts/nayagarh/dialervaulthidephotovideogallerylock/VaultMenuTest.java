@@ -64,7 +64,7 @@ public class VaultMenuTest {
         assertOpens(NYAGARAHANYGRH_AudioHideActivity.class, click(menu, R.id.audio));
         assertOpens(NYAGARAHANYGRH_NotesActivity.class, click(menu, R.id.notes));
         assertOpens(NYAGARAHANYGRH_ContactVaultActivity.class, click(menu, R.id.contacts));
-        assertOpens(NYAGARAHANYGRH_y.class, click(menu, R.id.settings));
+        assertOpens(NYAGARAHANYGRH_SettingsActivity.class, click(menu, R.id.settings));
         assertOpens(NYAGARAHANYGRH_Privacy_policy.class, click(menu, R.id.privacy));
         assertEquals(app.getString(R.string.more_app), click(menu, R.id.more_app).getDataString());
         assertEquals("market://details?id=" + app.getPackageName(), click(menu, R.id.rate_app).getDataString());
@@ -78,13 +78,13 @@ public class VaultMenuTest {
         ActivityController<NYAGARAHANYGRH_VaultChoiceActivity> menu = Robolectric.buildActivity(NYAGARAHANYGRH_VaultChoiceActivity.class).setup();
         menu.get().findViewById(R.id.settings).performClick();
         ShadowActivity.IntentForResult started = shadowOf(menu.get()).getNextStartedActivityForResult();
-        ActivityController<NYAGARAHANYGRH_y> settings = Robolectric.buildActivity(NYAGARAHANYGRH_y.class, started.intent).setup();
+        ActivityController<NYAGARAHANYGRH_SettingsActivity> settings = Robolectric.buildActivity(NYAGARAHANYGRH_SettingsActivity.class, started.intent).setup();
         menu.pause().stop();
 
         settings.pause().stop().restart().start().resume();
         assertOpens(NYAGARAHANYGRH_DialerMainActivity.class, shadowOf(settings.get()).getNextStartedActivity());
 
-        settings = Robolectric.buildActivity(NYAGARAHANYGRH_y.class, started.intent).setup();
+        settings = Robolectric.buildActivity(NYAGARAHANYGRH_SettingsActivity.class, started.intent).setup();
         settings.get().onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(settings.get()).getResultCode());
         shadowOf(menu.get()).receiveResult(started.intent, Activity.RESULT_OK, null);
@@ -123,7 +123,7 @@ public class VaultMenuTest {
 
     @Test
     public void settingsRowsOpenTheirScreensOrFlipTheirValues() {
-        Activity settings = Robolectric.buildActivity(NYAGARAHANYGRH_y.class).setup().get();
+        Activity settings = Robolectric.buildActivity(NYAGARAHANYGRH_SettingsActivity.class).setup().get();
         Intent passcode = click(settings, R.id.row_change_passcode);
         assertOpens(NYAGARAHANYGRH_DialerMainActivity.class, passcode);
         assertTrue(passcode.getBooleanExtra("ChangePasscode", false));

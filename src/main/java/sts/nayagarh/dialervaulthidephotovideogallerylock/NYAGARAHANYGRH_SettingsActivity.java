@@ -22,7 +22,7 @@ import sts.nayagarh.dialervaulthidephotovideogallerylock.utils.Preferences;
  * protection and the notes text size. Like the other vault screens, coming back from the
  * background sends the user to the dialer; back returns RESULT_OK so the vault menu stays.
  */
-public class NYAGARAHANYGRH_y extends Activity {
+public class NYAGARAHANYGRH_SettingsActivity extends Activity {
 
     /**
      * Values of "font_size" in the default prefs file, as NoteListDateAdapter reads them.
@@ -42,7 +42,7 @@ public class NYAGARAHANYGRH_y extends Activity {
         findViewById(R.id.row_change_passcode).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(NYAGARAHANYGRH_y.this, NYAGARAHANYGRH_DialerMainActivity.class);
+                Intent intent = new Intent(NYAGARAHANYGRH_SettingsActivity.this, NYAGARAHANYGRH_DialerMainActivity.class);
                 intent.putExtra("ChangePasscode", true);
                 startActivityForResult(intent, 112);
             }
@@ -51,7 +51,7 @@ public class NYAGARAHANYGRH_y extends Activity {
         findViewById(R.id.row_fake_pin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(NYAGARAHANYGRH_y.this, NYAGARAHANYGRH_DialerMainActivity.class);
+                Intent intent = new Intent(NYAGARAHANYGRH_SettingsActivity.this, NYAGARAHANYGRH_DialerMainActivity.class);
                 intent.putExtra("FakePin", true);
                 startActivityForResult(intent, 112);
             }
@@ -71,30 +71,30 @@ public class NYAGARAHANYGRH_y extends Activity {
         facedown.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                Preferences.setfacedown(NYAGARAHANYGRH_y.this, isChecked);
+                Preferences.setfacedown(NYAGARAHANYGRH_SettingsActivity.this, isChecked);
             }
         });
 
         findViewById(R.id.row_security_question).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(NYAGARAHANYGRH_y.this, NYAGARAHANYGRH_ChangeQuestionActivity.class), 112);
+                startActivityForResult(new Intent(NYAGARAHANYGRH_SettingsActivity.this, NYAGARAHANYGRH_ChangeQuestionActivity.class), 112);
             }
         });
 
         findViewById(R.id.row_uninstall_protection).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(NYAGARAHANYGRH_y.this, NYAGARAHANYGRH_UninstallProtectionActivity.class), 112);
+                startActivityForResult(new Intent(NYAGARAHANYGRH_SettingsActivity.this, NYAGARAHANYGRH_UninstallProtectionActivity.class), 112);
             }
         });
 
         findViewById(R.id.row_font_size).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final SharedPreferences defaults = PreferenceManager.getDefaultSharedPreferences(NYAGARAHANYGRH_y.this);
+                final SharedPreferences defaults = PreferenceManager.getDefaultSharedPreferences(NYAGARAHANYGRH_SettingsActivity.this);
                 int current = Arrays.asList(sizes).indexOf(defaults.getString("font_size", "normal"));
-                new AlertDialog.Builder(NYAGARAHANYGRH_y.this)
+                new AlertDialog.Builder(NYAGARAHANYGRH_SettingsActivity.this)
                         .setTitle(R.string.str_font_size)
                         .setSingleChoiceItems(sizes, current, new DialogInterface.OnClickListener() {
                             @Override
