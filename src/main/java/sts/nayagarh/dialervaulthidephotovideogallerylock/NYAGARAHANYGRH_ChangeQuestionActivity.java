@@ -55,7 +55,7 @@ public class NYAGARAHANYGRH_ChangeQuestionActivity extends Activity  implements 
 
         prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         editor = prefs.edit();
-        head = (RelativeLayout) findViewById(R.id.head);
+        head = findViewById(R.id.head);
         // Sizes scale from a 1080x1920 reference as screen size * n / reference, using integer
         // division. On a 720x1280 screen the header is 720 px wide and 1280*160/1920 = 106 px
         // tall.
@@ -64,11 +64,11 @@ public class NYAGARAHANYGRH_ChangeQuestionActivity extends Activity  implements 
                 getResources().getDisplayMetrics().heightPixels * 160 / 1920);
         head.setLayoutParams(paramshead);
 
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
         Typeface typeface = Typeface.createFromAsset(getAssets(), getString(R.string.font_name));
         title.setTypeface(typeface);
 
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         // Screen width is used for both sides so the back icon stays square. At 90/1080 of the
         // width it is 60 px on a 720 px wide screen.
         RelativeLayout.LayoutParams params21 = new RelativeLayout.LayoutParams(getResources()
@@ -84,7 +84,7 @@ public class NYAGARAHANYGRH_ChangeQuestionActivity extends Activity  implements 
             }
         });
 
-        rl_edit = (RelativeLayout) findViewById(R.id.rl_edit);
+        rl_edit = findViewById(R.id.rl_edit);
         RelativeLayout.LayoutParams rl_edit_param = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().heightPixels * 150 / 1920);
         rl_edit_param.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -92,7 +92,7 @@ public class NYAGARAHANYGRH_ChangeQuestionActivity extends Activity  implements 
         rl_edit_param.setMargins(0, getResources().getDisplayMetrics().heightPixels*100/1920, 0, 0);
         rl_edit.setLayoutParams(rl_edit_param);
 
-        dropd = (ImageView) findViewById(R.id.dropd);
+        dropd = findViewById(R.id.dropd);
         RelativeLayout.LayoutParams dropd_param = new RelativeLayout.LayoutParams(
                 getResources().getDisplayMetrics().widthPixels * 45 / 1080,
                 getResources().getDisplayMetrics().heightPixels*31/1920);
@@ -101,14 +101,14 @@ public class NYAGARAHANYGRH_ChangeQuestionActivity extends Activity  implements 
         dropd_param.setMargins(0, 0, getResources().getDisplayMetrics().widthPixels * 30 / 1080, 0);
         dropd.setLayoutParams(dropd_param);
 
-        img_bg = (ImageView) findViewById(R.id.img_bg);
+        img_bg = findViewById(R.id.img_bg);
         RelativeLayout.LayoutParams img_bg_param = new RelativeLayout.LayoutParams(
                 getResources().getDisplayMetrics().widthPixels * 929 / 1080,
                 getResources().getDisplayMetrics().heightPixels*47/1920);
         img_bg_param.addRule(RelativeLayout.CENTER_IN_PARENT);
         img_bg.setLayoutParams(img_bg_param);
 
-        logo = (ImageView) findViewById(R.id.logo);
+        logo = findViewById(R.id.logo);
         RelativeLayout.LayoutParams logo_param = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 837 / 1080,
                 getResources().getDisplayMetrics().heightPixels * 434 / 1920);
         logo_param.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -118,9 +118,9 @@ public class NYAGARAHANYGRH_ChangeQuestionActivity extends Activity  implements 
 
         // This is empty when no answer has been saved yet, which leaves the field blank.
         q_answer = prefs.getString("q_answer", "");
-        edit_ans = (EditText) findViewById(R.id.edit_ans);
+        edit_ans = findViewById(R.id.edit_ans);
 
-        RelativeLayout rl_main = (RelativeLayout) findViewById(R.id.contain);
+        RelativeLayout rl_main = findViewById(R.id.contain);
         RelativeLayout.LayoutParams layout_ed = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 929 / 1080,
                 getResources().getDisplayMetrics().heightPixels*120/1920);
         layout_ed.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -138,7 +138,7 @@ public class NYAGARAHANYGRH_ChangeQuestionActivity extends Activity  implements 
         // placeholder.
         selected_question = prefs.getInt("selected_question", 1);
 
-        spin = (Spinner) findViewById(R.id.spinner);
+        spin = findViewById(R.id.spinner);
         spin.setOnItemSelectedListener(this);
         RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(getResources()
                 .getDisplayMetrics().widthPixels * 1030 / 1080,
@@ -151,7 +151,7 @@ public class NYAGARAHANYGRH_ChangeQuestionActivity extends Activity  implements 
         spin.setAdapter(aa);
         spin.setSelection(selected_question);
 
-        done = (ImageView) findViewById(R.id.done);
+        done = findViewById(R.id.done);
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

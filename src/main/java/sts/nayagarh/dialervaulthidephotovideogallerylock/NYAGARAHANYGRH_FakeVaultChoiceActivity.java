@@ -41,13 +41,13 @@ public class NYAGARAHANYGRH_FakeVaultChoiceActivity extends Activity {
             requestPermissions(perms, permsRequestCode);
         }
 
-        head = (RelativeLayout) findViewById(R.id.head);
+        head = findViewById(R.id.head);
         RelativeLayout.LayoutParams paramshead = new RelativeLayout.LayoutParams(
                 getResources().getDisplayMetrics().widthPixels * 1080 / 1080,
                 getResources().getDisplayMetrics().heightPixels * 160 / 1920);
         head.setLayoutParams(paramshead);
 
-        second_container = (LinearLayout) findViewById(R.id.second_container);
+        second_container = findViewById(R.id.second_container);
         RelativeLayout.LayoutParams paramssecond = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         paramssecond.setMargins(0, 0, 0, getResources().getDisplayMetrics().heightPixels * 50 / 1920);
@@ -57,18 +57,18 @@ public class NYAGARAHANYGRH_FakeVaultChoiceActivity extends Activity {
         paramssecond.addRule(RelativeLayout.ABOVE, R.id.bottom_container);
         second_container.setLayoutParams(paramssecond);
 
-        third_container = (LinearLayout) findViewById(R.id.third_container);
+        third_container = findViewById(R.id.third_container);
         RelativeLayout.LayoutParams paramsthrd = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         paramsthrd.setMargins(0, 0, 0, getResources().getDisplayMetrics().heightPixels * 50 / 1920);
         paramsthrd.addRule(RelativeLayout.ABOVE, R.id.second_container);
         third_container.setLayoutParams(paramsthrd);
 
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
         Typeface typeface = Typeface.createFromAsset(getAssets(), getString(R.string.font_name));
         title.setTypeface(typeface);
 
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         RelativeLayout.LayoutParams params21 = new RelativeLayout.LayoutParams(getResources()
                 .getDisplayMetrics().widthPixels * 90 / 1080, getResources().getDisplayMetrics().widthPixels * 90 / 1080);
         params21.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -81,14 +81,14 @@ public class NYAGARAHANYGRH_FakeVaultChoiceActivity extends Activity {
             }
         });
 
-        settings = (ImageView) findViewById(R.id.settings);
+        settings = findViewById(R.id.settings);
         settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
 
-        more_app = (ImageView) findViewById(R.id.more_app);
+        more_app = findViewById(R.id.more_app);
         more_app.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,7 +99,7 @@ public class NYAGARAHANYGRH_FakeVaultChoiceActivity extends Activity {
             }
         });
 
-        rate_app = (ImageView) findViewById(R.id.rate_app);
+        rate_app = findViewById(R.id.rate_app);
         rate_app.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,7 +109,7 @@ public class NYAGARAHANYGRH_FakeVaultChoiceActivity extends Activity {
             }
         });
 
-        share_app = (ImageView) findViewById(R.id.share_app);
+        share_app = findViewById(R.id.share_app);
         share_app.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,7 +124,7 @@ public class NYAGARAHANYGRH_FakeVaultChoiceActivity extends Activity {
         });
 
 
-        privacy = (ImageView) findViewById(R.id.privacy);
+        privacy = findViewById(R.id.privacy);
         privacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,7 +143,7 @@ public class NYAGARAHANYGRH_FakeVaultChoiceActivity extends Activity {
         share_app.setLayoutParams(params6);
         privacy.setLayoutParams(params6);
 
-        photo = (ImageView) findViewById(R.id.photo);
+        photo = findViewById(R.id.photo);
         photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,7 +154,7 @@ public class NYAGARAHANYGRH_FakeVaultChoiceActivity extends Activity {
         });
 
 
-        video = (ImageView) findViewById(R.id.video);
+        video = findViewById(R.id.video);
         video.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -165,7 +165,7 @@ public class NYAGARAHANYGRH_FakeVaultChoiceActivity extends Activity {
             }
         });
 
-        audio = (ImageView) findViewById(R.id.audio);
+        audio = findViewById(R.id.audio);
         audio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -174,7 +174,7 @@ public class NYAGARAHANYGRH_FakeVaultChoiceActivity extends Activity {
             }
         });
 
-        notes = (ImageView) findViewById(R.id.notes);
+        notes = findViewById(R.id.notes);
         notes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -184,7 +184,7 @@ public class NYAGARAHANYGRH_FakeVaultChoiceActivity extends Activity {
         });
 
 
-        contacts = (ImageView) findViewById(R.id.contacts);
+        contacts = findViewById(R.id.contacts);
         contacts.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -23,9 +23,9 @@ public class NYAGARAHANYGRH_RecoverPasswordActivity extends Activity {
         setContentView(R.layout.nyagarahanygrh_activity_recover_password);
 
         final SharedPreferences prefs = getSharedPreferences("myPrefs", MODE_PRIVATE);
-        TextView question = (TextView) findViewById(R.id.txt_question);
+        TextView question = findViewById(R.id.txt_question);
         question.setText(NYAGARAHANYGRH_ChangeQuestionActivity.country[prefs.getInt("selected_question", 1)]);
-        final EditText answer = (EditText) findViewById(R.id.edit_recover_ans);
+        final EditText answer = findViewById(R.id.edit_recover_ans);
 
         findViewById(R.id.btn_recover).setOnClickListener(new View.OnClickListener() {
             @Override

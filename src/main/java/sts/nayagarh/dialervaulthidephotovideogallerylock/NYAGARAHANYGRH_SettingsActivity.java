@@ -57,7 +57,7 @@ public class NYAGARAHANYGRH_SettingsActivity extends Activity {
             }
         });
 
-        Switch finger = (Switch) findViewById(R.id.switch_finger_lock);
+        Switch finger = findViewById(R.id.switch_finger_lock);
         finger.setChecked(prefs.getBoolean("finger_lock", false));
         finger.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -66,7 +66,7 @@ public class NYAGARAHANYGRH_SettingsActivity extends Activity {
             }
         });
 
-        Switch facedown = (Switch) findViewById(R.id.switch_facedown);
+        Switch facedown = findViewById(R.id.switch_facedown);
         facedown.setChecked(Preferences.facedown(this));
         facedown.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -36,7 +36,7 @@ public class NYAGARAHANYGRH_AdapterContactList extends CursorAdapter implements 
         final TextView contactName;
 
         ViewCache(View view) {
-            this.contactName = (TextView) view.findViewById(R.id.txt_contact_name);
+            this.contactName = view.findViewById(R.id.txt_contact_name);
         }
     }
 
@@ -84,7 +84,7 @@ public class NYAGARAHANYGRH_AdapterContactList extends CursorAdapter implements 
         if (view == null) {
             headerViewHolder = new HeaderViewHolder();
             view = this.inflater.inflate(R.layout.nyagarahanygrh_contact_list_header_item, viewGroup, false);
-            headerViewHolder.text = (TextView) view.findViewById(R.id.txt_contact_latter);
+            headerViewHolder.text = view.findViewById(R.id.txt_contact_latter);
             view.setTag(headerViewHolder);
         } else {
             headerViewHolder = (HeaderViewHolder) view.getTag();

@@ -36,7 +36,7 @@ public class NYAGARAHANYGRH_AdapterDialerContactList extends GroupingCursorAdapt
         final TextView contactName;
 
         ViewCache(View view) {
-            this.contactName = (TextView) view.findViewById(R.id.txt_contact_name);
+            this.contactName = view.findViewById(R.id.txt_contact_name);
         }
     }
 
@@ -83,7 +83,7 @@ public class NYAGARAHANYGRH_AdapterDialerContactList extends GroupingCursorAdapt
         if (view == null) {
             headerViewHolder = new HeaderViewHolder();
             view = this.inflater.inflate(R.layout.nyagarahanygrh_contact_list_header_item, viewGroup, false);
-            headerViewHolder.text = (TextView) view.findViewById(R.id.txt_contact_latter);
+            headerViewHolder.text = view.findViewById(R.id.txt_contact_latter);
             view.setTag(headerViewHolder);
         } else {
             headerViewHolder = (HeaderViewHolder) view.getTag();

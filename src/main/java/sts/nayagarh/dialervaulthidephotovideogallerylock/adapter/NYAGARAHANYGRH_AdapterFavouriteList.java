@@ -36,9 +36,9 @@ public class NYAGARAHANYGRH_AdapterFavouriteList extends CursorAdapter {
         final ImageView ImgInfo;
 
         ViewCache(View view) {
-            this.contactName = (TextView) view.findViewById(R.id.txt_favourite_contact_name);
-            this.contactImage = (ImageView) view.findViewById(R.id.favourite_img_contact);
-            this.ImgInfo = (ImageView) view.findViewById(R.id.img_call_fav_info);
+            this.contactName = view.findViewById(R.id.txt_favourite_contact_name);
+            this.contactImage = view.findViewById(R.id.favourite_img_contact);
+            this.ImgInfo = view.findViewById(R.id.img_call_fav_info);
         }
     }
 

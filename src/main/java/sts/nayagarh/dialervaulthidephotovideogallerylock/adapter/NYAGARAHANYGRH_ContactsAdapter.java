@@ -33,8 +33,8 @@ public class NYAGARAHANYGRH_ContactsAdapter extends RecyclerView.Adapter<NYAGARA
 
         MyViewHolder(View view) {
             super(view);
-            txt_contact_name = (TextView) itemView.findViewById(R.id.txt_contact_name);
-            img_contact = (ImageView) itemView.findViewById(R.id.img_contact);
+            txt_contact_name = itemView.findViewById(R.id.txt_contact_name);
+            img_contact = itemView.findViewById(R.id.img_contact);
         }
 
         public void bind(final Contact contact, final OnItemClickListener onItemClickListener) {

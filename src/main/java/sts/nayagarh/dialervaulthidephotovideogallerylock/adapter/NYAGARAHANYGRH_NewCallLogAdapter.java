@@ -59,12 +59,12 @@ public class NYAGARAHANYGRH_NewCallLogAdapter extends CursorAdapter {
         ImageView contactOverlayImage;
 
         ViewCache(View view) {
-            this.contactName = (TextView) view.findViewById(R.id.txt_call_log_contact_name);
-            this.contactDate = (TextView) view.findViewById(R.id.txt_call_log_contact_date);
-            this.contactInformation = (TextView) view.findViewById(R.id.txt_call_log_contact_number);
-            this.ImgDelete = (ImageButton) view.findViewById(R.id.img_call_log_delete);
-            this.ImgInfo = (ImageView) view.findViewById(R.id.img_call_log_info);
-            this.contactOverlayImage = (ImageView) view.findViewById(R.id.img_call_log_out);
+            this.contactName = view.findViewById(R.id.txt_call_log_contact_name);
+            this.contactDate = view.findViewById(R.id.txt_call_log_contact_date);
+            this.contactInformation = view.findViewById(R.id.txt_call_log_contact_number);
+            this.ImgDelete = view.findViewById(R.id.img_call_log_delete);
+            this.ImgInfo = view.findViewById(R.id.img_call_log_info);
+            this.contactOverlayImage = view.findViewById(R.id.img_call_log_out);
         }
     }
 

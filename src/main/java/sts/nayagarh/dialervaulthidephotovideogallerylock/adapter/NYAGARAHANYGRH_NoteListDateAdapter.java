@@ -34,8 +34,8 @@ public class NYAGARAHANYGRH_NoteListDateAdapter extends ArrayAdapter<NoteListIte
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.nyagarahanygrh_row_layout_date, parent, false);
         }
-        TextView userName = (TextView) convertView.findViewById(R.id.noteTitle);
-        TextView userVersion = (TextView) convertView.findViewById(R.id.noteDate);
+        TextView userName = convertView.findViewById(R.id.noteTitle);
+        TextView userVersion = convertView.findViewById(R.id.noteDate);
         userName.setText(fbusername);
         userVersion.setText(fbuserversion);
         // This is the app's default preferences file, named as the package name plus

@@ -86,18 +86,18 @@ public class NYAGARAHANYGRH_ContactDetailsActivity extends AppCompatActivity {
         contactid = getIntent().getStringExtra("contactid");
 
 
-        TextView txt_contact_details_contact_name            = (TextView)findViewById(R.id.txt_contact_details_contact_name);
-        ImageView img_contact_details_contact                = (ImageView)findViewById(R.id.img_contact_details_contact);
-        lout_contact_details_number                   = (LinearLayout)findViewById(R.id.lout_contact_details_number);
-        RelativeLayout btn_contact_details_message           = (RelativeLayout)findViewById(R.id.btn_contact_details_message);
-        RelativeLayout btn_contact_details_call              = (RelativeLayout)findViewById(R.id.btn_contact_details_call);
-        RelativeLayout btn_contact_details_whatsapp          = (RelativeLayout)findViewById(R.id.btn_contact_details_whatsapp);
-        btn_contact_details_email                            = (RelativeLayout)findViewById(R.id.btn_contact_details_email);
-        RelativeLayout btn_option_send_message               = (RelativeLayout)findViewById(R.id.btn_option_send_message);
-        RelativeLayout btn_option_share_contact              = (RelativeLayout)findViewById(R.id.btn_option_share_contact);
-        RelativeLayout btn_option_add_favourites             = (RelativeLayout)findViewById(R.id.btn_option_add_favourites);
-        txt_option_add_favourites                            =  (TextView)findViewById(R.id.txt_option_add_favourites);
-        ic_contact_details_email                             = (ImageView)findViewById(R.id.ic_contact_details_email);
+        TextView txt_contact_details_contact_name            = findViewById(R.id.txt_contact_details_contact_name);
+        ImageView img_contact_details_contact                = findViewById(R.id.img_contact_details_contact);
+        lout_contact_details_number                   = findViewById(R.id.lout_contact_details_number);
+        RelativeLayout btn_contact_details_message           = findViewById(R.id.btn_contact_details_message);
+        RelativeLayout btn_contact_details_call              = findViewById(R.id.btn_contact_details_call);
+        RelativeLayout btn_contact_details_whatsapp          = findViewById(R.id.btn_contact_details_whatsapp);
+        btn_contact_details_email                            = findViewById(R.id.btn_contact_details_email);
+        RelativeLayout btn_option_send_message               = findViewById(R.id.btn_option_send_message);
+        RelativeLayout btn_option_share_contact              = findViewById(R.id.btn_option_share_contact);
+        RelativeLayout btn_option_add_favourites             = findViewById(R.id.btn_option_add_favourites);
+        txt_option_add_favourites                            =  findViewById(R.id.txt_option_add_favourites);
+        ic_contact_details_email                             = findViewById(R.id.ic_contact_details_email);
 
 
         // The label is set from the starred state when the screen opens. The favourites click
@@ -395,8 +395,8 @@ public class NYAGARAHANYGRH_ContactDetailsActivity extends AppCompatActivity {
         // attachToRoot is false, so the row takes its type from the parent but is attached later
         // by the caller with its own params.
         final LinearLayout view = (LinearLayout) inflater.inflate(R.layout.nyagarahanygrh_item_contact_details_number, lout_contact_details_number, false);
-        TextView txt_contact_details_contact_number = (TextView) view.findViewById(R.id.txt_contact_details_contact_number);
-        TextView txt_contact_details_contact_type = (TextView) view.findViewById(R.id.txt_contact_details_contact_type);
+        TextView txt_contact_details_contact_number = view.findViewById(R.id.txt_contact_details_contact_number);
+        TextView txt_contact_details_contact_type = view.findViewById(R.id.txt_contact_details_contact_type);
 
         String phoneType = null;
 
@@ -498,8 +498,8 @@ public class NYAGARAHANYGRH_ContactDetailsActivity extends AppCompatActivity {
     private LinearLayout buildEmailLyout(final String address, String type) {
         LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
         final LinearLayout view = (LinearLayout) inflater.inflate(R.layout.nyagarahanygrh_item_contact_details_number, lout_contact_details_number, false);
-        TextView txt_contact_details_contact_number = (TextView) view.findViewById(R.id.txt_contact_details_contact_number);
-        TextView txt_contact_details_contact_type = (TextView) view.findViewById(R.id.txt_contact_details_contact_type);
+        TextView txt_contact_details_contact_number = view.findViewById(R.id.txt_contact_details_contact_number);
+        TextView txt_contact_details_contact_type = view.findViewById(R.id.txt_contact_details_contact_type);
 
         String mDefaultEmailType = type;
         String mType = null;

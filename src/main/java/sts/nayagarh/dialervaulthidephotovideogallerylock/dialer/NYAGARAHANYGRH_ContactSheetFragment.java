@@ -62,10 +62,10 @@ public class NYAGARAHANYGRH_ContactSheetFragment extends BottomSheetDialogFragme
         mContactName = this.getArguments().getString("ContactName");
         boolean mFakePasscode = this.getArguments().getBoolean("FakePasscode", false);
 
-        TextView txt_contact_name_details = (TextView) contentView.findViewById(R.id.txt_contact_name_details);
-        RelativeLayout btn_unhide_contact = (RelativeLayout) contentView.findViewById(R.id.btn_unhide_contact);
-        RelativeLayout btn_delete_contact = (RelativeLayout) contentView.findViewById(R.id.btn_delete_contact);
-        lout_contact_details_number = (LinearLayout) contentView.findViewById(R.id.lout_contact_details_number);
+        TextView txt_contact_name_details = contentView.findViewById(R.id.txt_contact_name_details);
+        RelativeLayout btn_unhide_contact = contentView.findViewById(R.id.btn_unhide_contact);
+        RelativeLayout btn_delete_contact = contentView.findViewById(R.id.btn_delete_contact);
+        lout_contact_details_number = contentView.findViewById(R.id.lout_contact_details_number);
 
         // FakePasscode picks which stored set of numbers is read for the same ID.
         if (!mFakePasscode)
@@ -153,9 +153,9 @@ public class NYAGARAHANYGRH_ContactSheetFragment extends BottomSheetDialogFragme
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         // Each row carries its own call and message icons, both bound to this row's number.
         LinearLayout view =  (LinearLayout) inflater.inflate(R.layout.nyagarahanygrh_contact_details_number_row,lout_contact_details_number,false);
-        ImageView img_contact_number_call = (ImageView)view.findViewById(R.id.img_contact_number_call);
-        ImageView img_contact_number_message = (ImageView)view.findViewById(R.id.img_contact_number_message);
-        TextView txt_contact_number_details = (TextView) view.findViewById(R.id.txt_contact_number_details);
+        ImageView img_contact_number_call = view.findViewById(R.id.img_contact_number_call);
+        ImageView img_contact_number_message = view.findViewById(R.id.img_contact_number_message);
+        TextView txt_contact_number_details = view.findViewById(R.id.txt_contact_number_details);
 
         txt_contact_number_details.setText(number);
 

@@ -107,7 +107,7 @@ public class NYAGARAHANYGRH_ContactVaultActivity extends AppCompatActivity imple
 
         MobileAds.initialize(this);
 
-        Button adbtn = (Button) findViewById(R.id.btn);
+        Button adbtn = findViewById(R.id.btn);
         adbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -153,13 +153,13 @@ public class NYAGARAHANYGRH_ContactVaultActivity extends AppCompatActivity imple
         contacts = (!FakePasscode) ? databaseHandler.getAllContacts() : databaseHandler.getAllFakeContacts();
 
         /*FloatingActionButton */
-        floatingActionButton = (ImageView) findViewById(R.id.fab);
+        floatingActionButton = findViewById(R.id.fab);
 
         /*RecyclerView */
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         /*Contact list lout_no_contacts */
-        lout_no_contacts = (RelativeLayout) findViewById(R.id.lout_no_contacts);
+        lout_no_contacts = findViewById(R.id.lout_no_contacts);
         lout_no_contacts.setVisibility(contacts.size() <= 0 ? View.VISIBLE : View.GONE);
 
         /*ContactList RecyclerView*/

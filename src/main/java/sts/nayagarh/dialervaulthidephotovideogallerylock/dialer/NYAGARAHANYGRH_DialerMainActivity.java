@@ -343,13 +343,13 @@ public class NYAGARAHANYGRH_DialerMainActivity extends AppCompatActivity impleme
                 }
             });
         }
-        this.main_footer = (RelativeLayout) findViewById(R.id.main_footer);
-        view_setting = (View)  findViewById(R.id.view_setting);
-        RelativeLayout fav_main = (RelativeLayout) findViewById(R.id.fav_main);
-        RelativeLayout rec_main = (RelativeLayout) findViewById(R.id.rec_main);
-        RelativeLayout con_main = (RelativeLayout) findViewById(R.id.con_main);
-        RelativeLayout pad_main = (RelativeLayout) findViewById(R.id.pad_main);
-        RelativeLayout voice_main = (RelativeLayout) findViewById(R.id.voice_main);
+        this.main_footer = findViewById(R.id.main_footer);
+        view_setting = findViewById(R.id.view_setting);
+        RelativeLayout fav_main = findViewById(R.id.fav_main);
+        RelativeLayout rec_main = findViewById(R.id.rec_main);
+        RelativeLayout con_main = findViewById(R.id.con_main);
+        RelativeLayout pad_main = findViewById(R.id.pad_main);
+        RelativeLayout voice_main = findViewById(R.id.voice_main);
         fav_main.setOnClickListener(this);
         rec_main.setOnClickListener(this);
         con_main.setOnClickListener(this);
@@ -365,11 +365,11 @@ public class NYAGARAHANYGRH_DialerMainActivity extends AppCompatActivity impleme
             voice_main.setClickable(false);
         }
 
-        fav = (ImageView) findViewById(R.id.fav);
-        rec = (ImageView) findViewById(R.id.rec);
-        con = (ImageView) findViewById(R.id.con);
-        pad = (ImageView) findViewById(R.id.pad);
-        voice = (ImageView) findViewById(R.id.voice);
+        fav = findViewById(R.id.fav);
+        rec = findViewById(R.id.rec);
+        con = findViewById(R.id.con);
+        pad = findViewById(R.id.pad);
+        voice = findViewById(R.id.voice);
         // The initial icons and the keypad fragment match the starting value flag = 1.
         pad.setImageResource(R.drawable.kypad);
         con.setImageResource(R.drawable.contacts);

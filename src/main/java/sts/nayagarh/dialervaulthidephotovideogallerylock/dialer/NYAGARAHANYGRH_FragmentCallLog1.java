@@ -105,12 +105,12 @@ public class NYAGARAHANYGRH_FragmentCallLog1 extends Fragment implements LoaderM
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View mFragmentCallLogView = inflater.inflate(R.layout.nyagarahanygrh_activity_fragment_call_log, container, false);
         this.activity = getActivity();
-        this.CallLogList = (SwipeMenuListView) mFragmentCallLogView.findViewById(R.id.CallLogListView);
-        SegmentedGroup GroupType = (SegmentedGroup) mFragmentCallLogView.findViewById(R.id.GroupType);
-        this.txt_edit = (TextView) mFragmentCallLogView.findViewById(R.id.txt_call_log_edit);
-        this.txt_clear = (TextView) mFragmentCallLogView.findViewById(R.id.txt_call_log_clear);
+        this.CallLogList = mFragmentCallLogView.findViewById(R.id.CallLogListView);
+        SegmentedGroup GroupType = mFragmentCallLogView.findViewById(R.id.GroupType);
+        this.txt_edit = mFragmentCallLogView.findViewById(R.id.txt_call_log_edit);
+        this.txt_clear = mFragmentCallLogView.findViewById(R.id.txt_call_log_clear);
         this.mAsyncContactImageLoader = new NYAGARAHANYGRH_AsyncContactNameLoader(this.activity, "Unknown");
-        this.GroupAll = (RadioButton) mFragmentCallLogView.findViewById(R.id.GroupAll);
+        this.GroupAll = mFragmentCallLogView.findViewById(R.id.GroupAll);
         // Starts on the All segment so the first cursor matches the checked default.
         getLoaderManager().initLoader(this.ALL_CALL, null, this);
         this.CallLogList.setOnItemClickListener(this);

@@ -42,7 +42,7 @@ public class NYAGARAHANYGRH_FragmentDialer1 extends Fragment implements View.OnC
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.nyagarahanygrh_fragment_dialer, container, false);
         this.activity = (NYAGARAHANYGRH_DialerMainActivity) getActivity();
-        this.txt_dial_number = (TextView) view.findViewById(R.id.txt_dial_number);
+        this.txt_dial_number = view.findViewById(R.id.txt_dial_number);
         this.txt_dial_number.addTextChangedListener(this);
         int[] keys = {R.id.key_0, R.id.key_1, R.id.key_2, R.id.key_3, R.id.key_4, R.id.key_5, R.id.key_6, R.id.key_7, R.id.key_8, R.id.key_9, R.id.key_star, R.id.key_hash, R.id.key_delete, R.id.key_call};
         for (int key : keys) {
@@ -55,7 +55,7 @@ public class NYAGARAHANYGRH_FragmentDialer1 extends Fragment implements View.OnC
                 return true;
             }
         });
-        NYAGARAHANYGRH_StickyListHeadersListView contactList = (NYAGARAHANYGRH_StickyListHeadersListView) view.findViewById(R.id.DialerContactListView);
+        NYAGARAHANYGRH_StickyListHeadersListView contactList = view.findViewById(R.id.DialerContactListView);
         this.mContactAdapter = new NYAGARAHANYGRH_AdapterDialerContactList(this.activity);
         contactList.setAdapter(this.mContactAdapter);
         contactList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

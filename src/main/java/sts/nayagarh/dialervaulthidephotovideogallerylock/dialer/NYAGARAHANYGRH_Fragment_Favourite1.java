@@ -138,8 +138,8 @@ public class NYAGARAHANYGRH_Fragment_Favourite1 extends Fragment implements Load
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View f_contactsView = inflater.inflate(R.layout.nyagarahanygrh_activity_fragment_favourite, container, false);
         this.activity = getActivity();
-        SwipeMenuListView contactFavListView = (SwipeMenuListView) f_contactsView.findViewById(R.id.ContactFavListView);
-        ImageView img_contact_add = (ImageView) f_contactsView.findViewById(R.id.img_contact_add);
+        SwipeMenuListView contactFavListView = f_contactsView.findViewById(R.id.ContactFavListView);
+        ImageView img_contact_add = f_contactsView.findViewById(R.id.img_contact_add);
         NYAGARAHANYGRH_AsyncContactImageLoader mAsyncContactImageLoader = new NYAGARAHANYGRH_AsyncContactImageLoader(this.activity, ContextCompat.getDrawable(this.activity, R.drawable.ic_contact_unknown));
         getLoaderManager().initLoader(0, null, this);
         this.mContactsAdapter = new NYAGARAHANYGRH_AdapterFavouriteList(this.activity, mAsyncContactImageLoader);

@@ -96,9 +96,9 @@ public class NYAGARAHANYGRH_Fragment_contact1 extends Fragment implements Loader
         // This must be set before initLoader, since onCreateLoader hands it to the CursorLoader as
         // its context.
         activity=getActivity();
-            contactList = (NYAGARAHANYGRH_StickyListHeadersListView) view. findViewById (R.id.ContactListView);
-            EditText txtbx_search=(EditText) view.findViewById(R.id.txtbx_search);
-            ImageView img_contact_add = (ImageView) view.findViewById (R.id.img_contact_add);
+            contactList = view. findViewById (R.id.ContactListView);
+            EditText txtbx_search=view.findViewById(R.id.txtbx_search);
+            ImageView img_contact_add = view.findViewById (R.id.img_contact_add);
             SideBar sideBar = view. findViewById (R.id.sideBar);
 
         NYAGARAHANYGRH_Fragment_contact1.QueryHandler mQueryHandler=new QueryHandler(this. activity.getContentResolver());

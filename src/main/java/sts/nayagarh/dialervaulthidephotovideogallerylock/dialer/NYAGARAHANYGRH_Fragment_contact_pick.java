@@ -89,13 +89,13 @@ public class NYAGARAHANYGRH_Fragment_contact_pick extends Fragment implements Lo
             // Needed before initLoader, because onCreateLoader passes this activity as the
             // CursorLoader context.
             activity=getActivity();
-            contactList = (NYAGARAHANYGRH_StickyListHeadersListView) view. findViewById (R.id.ContactListView);
+            contactList = view. findViewById (R.id.ContactListView);
             SideBar sideBar = view. findViewById (R.id.sideBar);
 
 
 
         QueryHandler mQueryHandler=new QueryHandler(activity.getContentResolver());
-         txtbx_search=(EditText) view.findViewById(R.id.txtbx_search);
+         txtbx_search=view.findViewById(R.id.txtbx_search);
         txtbx_search.addTextChangedListener(this);
         // Loader id 0 matches the restart in afterTextChanged.
         this.getLoaderManager().initLoader(0, null, this);

@@ -110,7 +110,7 @@ public class NYAGARAHANYGRH_UninstallProtectionActivity extends AppCompatActivit
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.nyagarahanygrh_activity_uninstall_protection);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.activity_uninstall_protection);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -118,9 +118,9 @@ public class NYAGARAHANYGRH_UninstallProtectionActivity extends AppCompatActivit
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp);
         }
-        RelativeLayout btn_uninstall_protection_switch = (RelativeLayout) findViewById(R.id.btn_uninstall_protection_switch);
-        this.switch_uninstall_protection = (SwitchCompat) findViewById(R.id.switch_uninstall_protection);
-        this.txt_uninstall_protection = (TextView) findViewById(R.id.txt_uninstall_protection);
+        RelativeLayout btn_uninstall_protection_switch = findViewById(R.id.btn_uninstall_protection_switch);
+        this.switch_uninstall_protection = findViewById(R.id.switch_uninstall_protection);
+        this.txt_uninstall_protection = findViewById(R.id.txt_uninstall_protection);
 
         sensorManager = (SensorManager)getSystemService(SENSOR_SERVICE);
         List<Sensor> sensors = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
