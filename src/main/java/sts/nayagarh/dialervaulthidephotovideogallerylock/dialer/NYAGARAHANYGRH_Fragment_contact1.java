@@ -49,24 +49,21 @@ public class NYAGARAHANYGRH_Fragment_contact1 extends Fragment implements Loader
 
     @Override
     public Loader<Cursor> onCreateLoader(int paramInt, Bundle paramBundle) {
-        String str1 = mSearchTerm;
         Uri localUri;
-        CursorLoader cursorLoader;
 
         // A null or empty term queries the full table. Any other term goes through the filter URI,
         // encoded so a space or slash stays one path segment: "a b" becomes "a%20b".
-        if ((str1 != null) && (!str1.equalsIgnoreCase("")) && (mSearchTerm.length() != 0))
+        if ((mSearchTerm != null) && (!mSearchTerm.equalsIgnoreCase("")) && (mSearchTerm.length() != 0))
             localUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_FILTER_URI, Uri.encode(mSearchTerm));
         else
             localUri = ContactsContract.Contacts.CONTENT_URI;
         String[] proj=new String[]{ContactsContract.Data._ID, ContactsContract.Data.LOOKUP_KEY, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.CONTACT_STATUS, ContactsContract.Contacts.TIMES_CONTACTED, ContactsContract.Contacts.LAST_TIME_CONTACTED, ContactsContract.Contacts.STARRED};
         // Only contacts with at least one phone number are returned, on both the full and the
         // filtered URI.
-        String str2=ContactsContract.Contacts.HAS_PHONE_NUMBER + "=1";
+        String selection=ContactsContract.Contacts.HAS_PHONE_NUMBER + "=1";
         // LOCALIZED collation orders names by the device locale rather than by raw code point.
-        String str3=ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC";
-        cursorLoader =new CursorLoader(activity, localUri,proj ,str2, null,str3);
-        return cursorLoader;
+        String sortOrder=ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC";
+        return new CursorLoader(activity, localUri,proj ,selection, null,sortOrder);
     }
 
 
@@ -115,23 +112,21 @@ public class NYAGARAHANYGRH_Fragment_contact1 extends Fragment implements Loader
                     startActivity(new Intent("android.intent.action.INSERT", ContactsContract.Contacts.CONTENT_URI));
                     return;
                 } catch (ActivityNotFoundException localActivityNotFoundException) {
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(activity, R.string.str_warn_add_to_contact, 0).show();
+                    Toast.makeText(activity, R.string.str_warn_add_to_contact, Toast.LENGTH_SHORT).show();
                 }
             }
         });
 
 
-        SideBar.OnTouchingLetterChangedListener localOnTouchingLetterChangedListener = new SideBar.OnTouchingLetterChangedListener() {
+        sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             public void onTouchingLetterChanged(String paramAnonymousString) {
                 // Only the first character is used as the section key. -1 means no contact falls
                 // under that letter, so the list stays where it is.
-                int i = mContactAdapter.getPositionForSection("" + paramAnonymousString.charAt(0));
-                if (i != -1)
-                    contactList.setSelection(i);
+                int position = mContactAdapter.getPositionForSection("" + paramAnonymousString.charAt(0));
+                if (position != -1)
+                    contactList.setSelection(position);
             }
-        };
-        sideBar.setOnTouchingLetterChangedListener(localOnTouchingLetterChangedListener);
+        });
         contactList.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 
 
@@ -175,20 +170,20 @@ public class NYAGARAHANYGRH_Fragment_contact1 extends Fragment implements Loader
             super(paramContentResolver);
         }
 
-        public void onQueryComplete(int paramInt, Object paramObject, Cursor paramCursor) {
+        public void onQueryComplete(int token, Object paramObject, Cursor paramCursor) {
             // Only this token is handled; any other completion is ignored.
-            if (paramInt == TOKEN_CALL_CONTACT) {
+            if (token == TOKEN_CALL_CONTACT) {
                 if (!paramCursor.moveToFirst()) {
-                    Toast.makeText(activity, R.string.str_warn_no_number, 0).show();
+                    Toast.makeText(activity, R.string.str_warn_no_number, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The first row's number is the fallback, so a contact with no default number
                 // still gets called.
-                String str = paramCursor.getString(paramCursor.getColumnIndex("data1"));
+                String number = paramCursor.getString(paramCursor.getColumnIndex("data1"));
                 do {
                     // The loop stops at the first row flagged as the default number.
                     if (paramCursor.getInt(paramCursor.getColumnIndex("is_super_primary")) == 1) {
-                        str = paramCursor.getString(paramCursor.getColumnIndex("data1"));
+                        number = paramCursor.getString(paramCursor.getColumnIndex("data1"));
                         break;
                     }
                 }
@@ -196,10 +191,9 @@ public class NYAGARAHANYGRH_Fragment_contact1 extends Fragment implements Loader
                 paramCursor.close();
                 // Encoding keeps '#' and similar characters from being read as URI syntax, e.g.
                 // "#" becomes "%23".
-                String str2 = Uri.encode(str);
                 // ACTION_CALL dials straight away with no confirmation screen and needs the
                 // CALL_PHONE permission.
-                startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + str2)));
+                startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + Uri.encode(number))));
             }
         }
     }

@@ -51,23 +51,20 @@ public class NYAGARAHANYGRH_Fragment_contact_pick extends Fragment implements Lo
 
     @NonNull
     public Loader<Cursor> onCreateLoader(int paramInt, @Nullable Bundle paramBundle) {
-        String str = mSearchTerm;
         Uri localUri;
-        CursorLoader localCursonr;
         // Null or empty means the full table. Otherwise the term is encoded into the filter URI
         // path, so "a b" is sent as "a%20b".
-        if ((str != null) && (!str.equalsIgnoreCase("")) && (mSearchTerm.length() != 0))
+        if ((mSearchTerm != null) && (!mSearchTerm.equalsIgnoreCase("")) && (mSearchTerm.length() != 0))
             localUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_FILTER_URI, Uri.encode(mSearchTerm));
         else
             localUri = ContactsContract.Contacts.CONTENT_URI;
         
         String[] proj=new String[]{ContactsContract.Data._ID,  ContactsContract.Data.LOOKUP_KEY,ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.CONTACT_STATUS, ContactsContract.Contacts.TIMES_CONTACTED, ContactsContract.Contacts.LAST_TIME_CONTACTED, ContactsContract.Contacts.STARRED};
         // Both the full and the filtered query keep only contacts that have a phone number.
-        String str2= ContactsContract.Contacts.HAS_PHONE_NUMBER + "=1";
+        String selection= ContactsContract.Contacts.HAS_PHONE_NUMBER + "=1";
         // Names are sorted by the device locale, not by raw code point.
-        String str3=ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC";
-        localCursonr=new CursorLoader(activity, localUri, proj, str2, null,str3);
-        return localCursonr;
+        String sortOrder=ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC";
+        return new CursorLoader(activity, localUri, proj, selection, null,sortOrder);
     }
 
 
@@ -101,18 +98,15 @@ public class NYAGARAHANYGRH_Fragment_contact_pick extends Fragment implements Lo
         this.getLoaderManager().initLoader(0, null, this);
         mContactAdapter = new NYAGARAHANYGRH_AdapterContactList(this. activity);
         contactList.setAdapter(mContactAdapter);
-        SideBar.OnTouchingLetterChangedListener localOnTouchingLetterChangedListener = new SideBar.OnTouchingLetterChangedListener() {
+        sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             public void onTouchingLetterChanged(String paramAnonymousString) {
                 // The first character is the section key; -1 means no entry for that letter, so
                 // the list does not move.
-                int i = mContactAdapter.getPositionForSection("" + paramAnonymousString.charAt(0));
-                if (i != -1)
-                    contactList.setSelection(i);
+                int position = mContactAdapter.getPositionForSection("" + paramAnonymousString.charAt(0));
+                if (position != -1)
+                    contactList.setSelection(position);
             }
-        };
-
-
-        sideBar.setOnTouchingLetterChangedListener(localOnTouchingLetterChangedListener);
+        });
         contactList.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener()
                                              {
 
@@ -131,9 +125,8 @@ public class NYAGARAHANYGRH_Fragment_contact_pick extends Fragment implements Lo
                                                          localIntent.putExtra("name", localCursor.getString(localCursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
 
                                                      localIntent.putExtra("contactid", localCursor.getString(localCursor.getColumnIndex(ContactsContract.Contacts._ID)));
-                                                     // -1 is Activity.RESULT_OK, which tells the caller a
-                                                     // contact was chosen.
-                                                     activity.setResult(-1, localIntent);
+                                                     // RESULT_OK tells the caller a contact was chosen.
+                                                     activity.setResult(Activity.RESULT_OK, localIntent);
                                                      activity. finish();
                                                      // Called right after finish so the slide-down exit
                                                      // replaces the default close animation.
@@ -165,29 +158,27 @@ public class NYAGARAHANYGRH_Fragment_contact_pick extends Fragment implements Lo
             super(paramContentResolver);
         }
 
-        public void onQueryComplete(int paramInt, Object paramObject, Cursor paramCursor) {
+        public void onQueryComplete(int token, Object paramObject, Cursor paramCursor) {
             // Other tokens are ignored.
-            if (paramInt == TOKEN_CALL_CONTACT) {
+            if (token == TOKEN_CALL_CONTACT) {
                 if (!paramCursor.moveToFirst()) {
-                    // 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(activity, getString(R.string.str_warn_no_number), 1).show();
+                    Toast.makeText(activity, getString(R.string.str_warn_no_number), Toast.LENGTH_LONG).show();
                     return;
                 }
                 // The first row's number is the default when no row is marked primary.
-                String str = paramCursor.getString(paramCursor.getColumnIndex("data1"));
+                String number = paramCursor.getString(paramCursor.getColumnIndex("data1"));
                 do {
                     // The first row flagged super-primary wins and ends the scan.
                     if (paramCursor.getInt(paramCursor.getColumnIndex("is_super_primary")) == 1) {
-                        str = paramCursor.getString(paramCursor.getColumnIndex("data1"));
+                        number = paramCursor.getString(paramCursor.getColumnIndex("data1"));
                         break;
                     }
                 }
                 while (paramCursor.moveToNext());
                 paramCursor.close();
                 // Encoding keeps '#' and similar characters from being read as URI syntax.
-                String str2 = Uri.encode(str);
                 // ACTION_CALL places the call directly and requires the CALL_PHONE permission.
-                startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + str2)));
+                startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + Uri.encode(number))));
             }
         }
     }
