@@ -6,6 +6,7 @@ import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -70,8 +71,6 @@ public class NYAGARAHANYGRH_NewCallLogAdapter extends CursorAdapter {
 
     @SuppressLint({"HandlerLeak"})
     private class QueryHandler extends AsyncQueryHandler {
-        // onQueryComplete and the start methods use the literals 3 and 4, so keep them equal to
-        // these tokens.
         private static final int TOKEN_SHOW_CONTACT_FOR_LOOKUP_KEY = 4;
         private static final int TOKEN_SHOW_CONTACT_FOR_NUMBER = 3;
 
@@ -80,31 +79,30 @@ public class NYAGARAHANYGRH_NewCallLogAdapter extends CursorAdapter {
         }
 
         @Override
-        public void onQueryComplete(int i, Object obj, Cursor cursor) {
-            if (i != 3) {
-                if (i == 4) {
+        public void onQueryComplete(int token, Object cookie, Cursor cursor) {
+            if (token != TOKEN_SHOW_CONTACT_FOR_NUMBER) {
+                if (token == TOKEN_SHOW_CONTACT_FOR_LOOKUP_KEY) {
                     if (cursor.moveToFirst()) {
-                        ArrayList arrayList = new ArrayList(cursor.getCount());
-                        ArrayList arrayList2 = new ArrayList(cursor.getCount());
-                        final ArrayList arrayList3 = new ArrayList(cursor.getCount());
+                        ArrayList numbers = new ArrayList(cursor.getCount());
+                        ArrayList numberTypes = new ArrayList(cursor.getCount());
+                        final ArrayList emails = new ArrayList(cursor.getCount());
                         do {
                             // Phone rows put their number and type into the first two lists; email
                             // rows go into the third.
                             if ("vnd.android.cursor.item/phone_v2".equals(cursor.getString(1))) {
-                                arrayList.add(cursor.getString(2));
-                                arrayList2.add(Integer.valueOf(cursor.getInt(3)));
+                                numbers.add(cursor.getString(2));
+                                numberTypes.add(Integer.valueOf(cursor.getInt(3)));
                             } else {
-                                arrayList3.add(cursor.getString(2));
+                                emails.add(cursor.getString(2));
                             }
                         } while (cursor.moveToNext());
                         // The cursor is closed on every path before the handler returns.
                         cursor.close();
-                        final Object obj2 = obj;
                         new Thread() {
                             @Override
                             public void run() {
                                 try {
-                                    ctx.startActivity(new Intent("android.intent.action.VIEW", ContactsContract.Contacts.lookupContact(ctx.getContentResolver(), Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, (String) obj2))));
+                                    ctx.startActivity(new Intent("android.intent.action.VIEW", ContactsContract.Contacts.lookupContact(ctx.getContentResolver(), Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, (String) cookie))));
                                 } catch (ActivityNotFoundException unused) {
                                     // This thread has no looper, so the toast is shown from the main thread.
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -121,34 +119,34 @@ public class NYAGARAHANYGRH_NewCallLogAdapter extends CursorAdapter {
                     }
                 }
             } else if (cursor.moveToFirst()) {
-                String string = cursor.getString(0);
+                String lookupKey = cursor.getString(0);
                 cursor.close();
-                showContactForLookupKey(string);
+                showContactForLookupKey(lookupKey);
             } else {
-                addPhoneNumber((String) obj);
+                addPhoneNumber((String) cookie);
                 cursor.close();
             }
         }
 
-        public void showContactForNumber(String str) {
+        public void showContactForNumber(String number) {
             // The number is URI-encoded into the filter path, and only the lookup column is
             // requested.
-            startQuery(3, str, Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(str)), new String[]{"lookup"}, null, null, null);
+            startQuery(TOKEN_SHOW_CONTACT_FOR_NUMBER, number, Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)), new String[]{"lookup"}, null, null, null);
         }
 
-        public void showContactForLookupKey(String str) {
+        public void showContactForLookupKey(String lookupKey) {
             // Sorting by mimetype DESC puts phone rows before email rows, because
             // "vnd.android.cursor.item/phone_v2" sorts after "vnd.android.cursor.item/email_v2".
-            startQuery(4, str, ContactsContract.Data.CONTENT_URI, new String[]{"display_name", "mimetype", "data1", "data2"}, "lookup=? AND (mimetype=? OR mimetype=?)", new String[]{str, "vnd.android.cursor.item/phone_v2", "vnd.android.cursor.item/email_v2"}, "mimetype DESC");
+            startQuery(TOKEN_SHOW_CONTACT_FOR_LOOKUP_KEY, lookupKey, ContactsContract.Data.CONTENT_URI, new String[]{"display_name", "mimetype", "data1", "data2"}, "lookup=? AND (mimetype=? OR mimetype=?)", new String[]{lookupKey, "vnd.android.cursor.item/phone_v2", "vnd.android.cursor.item/email_v2"}, "mimetype DESC");
         }
     }
 
-    public NYAGARAHANYGRH_NewCallLogAdapter(Context context, NYAGARAHANYGRH_AsyncContactNameLoader asyncContactNameLoader, int i) {
+    public NYAGARAHANYGRH_NewCallLogAdapter(Context context, NYAGARAHANYGRH_AsyncContactNameLoader asyncContactNameLoader, int flag) {
         super(context, null, 0);
         ctx = context;
         mAsyncContactNameLoader = asyncContactNameLoader;
         mOutgoingDrawable = ContextCompat.getDrawable(context, R.drawable.out_call);
-        flag = i;
+        this.flag = flag;
         // In delete mode, the date sits at the right edge, vertically centred, 30 px in from the
         // edge.
         layoutParams.setMargins(0, 0, 30, 0);
@@ -156,9 +154,9 @@ public class NYAGARAHANYGRH_NewCallLogAdapter extends CursorAdapter {
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
     }
 
-    public void addPhoneNumber(String str) {
+    public void addPhoneNumber(String number) {
         try {
-            ctx.startActivity(new Intent("com.android.contacts.action.SHOW_OR_CREATE_CONTACT", Uri.parse("tel:" + str)));
+            ctx.startActivity(new Intent("com.android.contacts.action.SHOW_OR_CREATE_CONTACT", Uri.parse("tel:" + number)));
         } catch (ActivityNotFoundException unused) {
             Toast.makeText(ctx, "No contact view found", Toast.LENGTH_SHORT).show();
         }
@@ -169,37 +167,34 @@ public class NYAGARAHANYGRH_NewCallLogAdapter extends CursorAdapter {
         if (viewCache != null) {
             // The number is tagged on the name view so that a name which loads late is applied
             // only if the view still shows that number.
-            final String string = cursor.getString(1);
-            viewCache.contactName.setTag(string);
-            viewCache.contactName.setText(mAsyncContactNameLoader.loadDrawableForContact(string, new NYAGARAHANYGRH_AsyncContactNameLoader.ImageCallback() {
+            final String number = cursor.getString(1);
+            viewCache.contactName.setTag(number);
+            viewCache.contactName.setText(mAsyncContactNameLoader.loadNameForContact(number, new NYAGARAHANYGRH_AsyncContactNameLoader.NameCallback() {
                 @Override
-                public void imageLoaded(String str, String str2) {
-                    if (str2.equals(viewCache.contactName.getTag())) {
-                        viewCache.contactName.setText(str);
+                public void nameLoaded(String name, String number) {
+                    if (number.equals(viewCache.contactName.getTag())) {
+                        viewCache.contactName.setText(name);
                     }
                 }
             }));
-            long j = cursor.getLong(3);
-            TextView textView = viewCache.contactDate;
+            long date = cursor.getLong(3);
             // A date of 0 shows as "not contacted"; any other value shows as relative time, such
             // as "5 minutes ago".
-            textView.setText(j == 0 ? "not contacted" : DateUtils.getRelativeTimeSpanString(j));
-            final String string2 = cursor.getString(0);
-            TextView textView2 = viewCache.contactInformation;
-            String str = "";
+            viewCache.contactDate.setText(date == 0 ? "not contacted" : DateUtils.getRelativeTimeSpanString(date));
+            final String callId = cursor.getString(0);
+            String shownNumber = "";
             // A number of "-1" or an empty number shows as blank, and the info button ignores it.
-            if (!TextUtils.equals(string, "-1")) {
-                if (!TextUtils.isEmpty(string)) {
-                    str = string;
+            if (!TextUtils.equals(number, "-1")) {
+                if (!TextUtils.isEmpty(number)) {
+                    shownNumber = number;
                 }
             }
-            textView2.setText(str);
-            int i = cursor.getInt(6);
-            // Delete mode hides the overlay and info icons (8 is View.GONE) and shows the delete
-            // button.
+            viewCache.contactInformation.setText(shownNumber);
+            int type = cursor.getInt(6);
+            // Delete mode hides the overlay and info icons and shows the delete button.
             if (flag == 1) {
-                viewCache.contactOverlayImage.setVisibility(8);
-                viewCache.ImgInfo.setVisibility(8);
+                viewCache.contactOverlayImage.setVisibility(View.GONE);
+                viewCache.ImgInfo.setVisibility(View.GONE);
                 viewCache.ImgDelete.setVisibility(View.VISIBLE);
                 viewCache.contactDate.setLayoutParams(layoutParams);
             } else {
@@ -208,35 +203,35 @@ public class NYAGARAHANYGRH_NewCallLogAdapter extends CursorAdapter {
             viewCache.ImgInfo.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     QueryHandler queryHandler = new QueryHandler(ctx.getContentResolver());
-                    if (!TextUtils.isEmpty(string) && !TextUtils.equals("-1", string)) {
-                        queryHandler.showContactForNumber(string);
+                    if (!TextUtils.isEmpty(number) && !TextUtils.equals("-1", number)) {
+                        queryHandler.showContactForNumber(number);
                     }
                 }
             });
             viewCache.ImgDelete.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     Log.i("Delete Pressed", "Delete");
-                    // Deletes this call by its _id only when WRITE_CALL_LOG is granted (0 is
-                    // PERMISSION_GRANTED); otherwise the tap does nothing.
-                    if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_CALL_LOG") == 0) {
-                        context.getContentResolver().delete(CallLog.Calls.CONTENT_URI, "_id=?", new String[]{string2});
+                    // Deletes this call by its _id only when WRITE_CALL_LOG is granted; otherwise
+                    // the tap does nothing.
+                    if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_CALL_LOG") == PackageManager.PERMISSION_GRANTED) {
+                        context.getContentResolver().delete(CallLog.Calls.CONTENT_URI, "_id=?", new String[]{callId});
                         notifyDataSetChanged();
                     }
                 }
             });
-            // CallLog types: 1 incoming, 2 outgoing, 3 missed. Only outgoing calls get the overlay
-            // icon; every other type clears it for view recycling.
-            if (i != 2 && i != 3) {
+            // Only outgoing calls get the overlay icon; every other type clears it for view
+            // recycling.
+            if (type != CallLog.Calls.OUTGOING_TYPE && type != CallLog.Calls.MISSED_TYPE) {
                 viewCache.contactOverlayImage.setImageDrawable(null);
-            } else if (i == 2) {
+            } else if (type == CallLog.Calls.OUTGOING_TYPE) {
                 viewCache.contactOverlayImage.setImageDrawable(mOutgoingDrawable);
-            } else if (i == 3) {
+            } else if (type == CallLog.Calls.MISSED_TYPE) {
                 viewCache.contactOverlayImage.setImageDrawable(null);
                 viewCache.contactName.setTextColor(Color.parseColor("#FF2C3D"));
                 viewCache.contactInformation.setTextColor(Color.parseColor("#FF2C3D"));
             }
             // Missed calls keep their red text; other rows are reset for view recycling
-            if (i != 3) {
+            if (type != CallLog.Calls.MISSED_TYPE) {
                 viewCache.contactName.setTextColor(Color.parseColor("#000000"));
                 viewCache.contactInformation.setTextColor(Color.parseColor("#000000"));
             }
@@ -244,8 +239,8 @@ public class NYAGARAHANYGRH_NewCallLogAdapter extends CursorAdapter {
     }
 
     public View newView(Context context, Cursor cursor, ViewGroup viewGroup) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.nyagarahanygrh_calllog_list_item, null);
-        inflate.setTag(new ViewCache(inflate));
-        return inflate;
+        View view = LayoutInflater.from(context).inflate(R.layout.nyagarahanygrh_calllog_list_item, null);
+        view.setTag(new ViewCache(view));
+        return view;
     }
 }

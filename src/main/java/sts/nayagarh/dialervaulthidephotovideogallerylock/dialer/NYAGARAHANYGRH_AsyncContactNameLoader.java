@@ -26,7 +26,7 @@ public class NYAGARAHANYGRH_AsyncContactNameLoader {
     private final Context mContext;
     private final BackgroundImageLoader mBackgroundImageLoader;
     public final Handler mHandler;
-    public final HashMap<String, SoftReference<String>> mImageCache;
+    public final HashMap<String, SoftReference<String>> mNameCache;
     private  String mDefaultName;
 
     NYAGARAHANYGRH_AsyncContactNameLoader(Context context, String defaultName) {
@@ -34,7 +34,7 @@ public class NYAGARAHANYGRH_AsyncContactNameLoader {
         // This Handler binds to the constructing thread's looper, so the constructor must run on a
         // thread that has one.
         mHandler = new Handler();
-        mImageCache = new HashMap<>(256);
+        mNameCache = new HashMap<>(256);
 
         mContext = context;
         mDefaultName = defaultName;
@@ -79,40 +79,40 @@ public class NYAGARAHANYGRH_AsyncContactNameLoader {
         return name;
     }
 
-    public String loadDrawableForContact(final String phone_no, final ImageCallback imageCallback) {
+    public String loadNameForContact(final String phone_no, final NameCallback nameCallback) {
 
-        SoftReference<String> ref = mImageCache.get(phone_no);
-        String bitmap = null;
+        SoftReference<String> ref = mNameCache.get(phone_no);
+        String name = null;
         if (ref != null) {
-            bitmap = ref.get();
+            name = ref.get();
         }
         // Soft references can be cleared under memory pressure. A cleared entry counts as a miss
         // and is looked up again.
-        if (bitmap != null)
-            return bitmap;
+        if (name != null)
+            return name;
 
         mBackgroundImageLoader.mHandler.postAtFrontOfQueue(new Runnable() {
             public void run() {
 
-                final String bitmap = getContactName(phone_no);
+                final String name = getContactName(phone_no);
 
                 mHandler.post(new Runnable() {
                     public void run() {
-                        mImageCache.put(phone_no, new SoftReference<>(bitmap));
-                        imageCallback.imageLoaded(bitmap, phone_no);
+                        mNameCache.put(phone_no, new SoftReference<>(name));
+                        nameCallback.nameLoaded(name, phone_no);
                     }
                 });
             }
         });
 
         // On a miss this returns the default name at once. The real name arrives later through
-        // imageCallback.
+        // nameCallback.
         return mDefaultName;
 
     }
 
-    public interface ImageCallback {
-        void imageLoaded(String f, String s);
+    public interface NameCallback {
+        void nameLoaded(String name, String number);
     }
 
     /**
