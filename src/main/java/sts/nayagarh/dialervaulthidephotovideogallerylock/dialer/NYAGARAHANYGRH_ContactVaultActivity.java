@@ -79,10 +79,10 @@ public class NYAGARAHANYGRH_ContactVaultActivity extends AppCompatActivity imple
                 // face down when listening starts does not leave the vault.
                 if (Preferences.facedown(getApplicationContext()) && mFaceDown) {
                     mFaceDown = false;
-                    Intent gotoCalculator = new Intent(getApplicationContext(), NYAGARAHANYGRH_DialerMainActivity.class);
-                    gotoCalculator.putExtra("fromFirstTime", true);
-                    gotoCalculator.addFlags(32768);
-                    startActivity(gotoCalculator);
+                    Intent gotoDialer = new Intent(getApplicationContext(), NYAGARAHANYGRH_DialerMainActivity.class);
+                    gotoDialer.putExtra("fromFirstTime", true);
+                    gotoDialer.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(gotoDialer);
                     finish();
                 }
             }
@@ -248,8 +248,8 @@ public class NYAGARAHANYGRH_ContactVaultActivity extends AppCompatActivity imple
                 final Cursor c = getContentResolver().query(contactUri, null, null, null, null);
                 if (c != null && c.moveToFirst()) {
 
-                    int idx01 = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER);
-                    String has_number = c.getString(idx01);
+                    int hasNumberIndex = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER);
+                    String has_number = c.getString(hasNumberIndex);
 
                     // Contacts without a phone number are not moved. Only a toast is shown and the
                     // device contact is kept.
@@ -257,8 +257,8 @@ public class NYAGARAHANYGRH_ContactVaultActivity extends AppCompatActivity imple
                         int lookUpKeyid = c.getColumnIndexOrThrow(ContactsContract.Contacts.LOOKUP_KEY);
                         String lookUpKey = c.getString(lookUpKeyid);
 
-                        int idx = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
-                        String name = c.getString(idx);
+                        int nameIndex = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
+                        String name = c.getString(nameIndex);
 
                         long newlyInsertedContactId;
                         if (!FakePasscode)
@@ -364,7 +364,7 @@ public class NYAGARAHANYGRH_ContactVaultActivity extends AppCompatActivity imple
         // 720*184/1080 = 122 and 1280*184/1920 = 122, so it becomes 122x122 px. Multiplying before
         // dividing keeps integer precision.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                (int) getResources().getDisplayMetrics().widthPixels * 184 / 1080, (getResources().getDisplayMetrics().heightPixels * 184) / 1920);
+                getResources().getDisplayMetrics().widthPixels * 184 / 1080, (getResources().getDisplayMetrics().heightPixels * 184) / 1920);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         floatingActionButton.setLayoutParams(params);
 
@@ -398,14 +398,14 @@ public class NYAGARAHANYGRH_ContactVaultActivity extends AppCompatActivity imple
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         // If the container has not been laid out yet, its width is 0, so the full screen width is
         // used instead.
         float adWidthPixels = adContainerView.getWidth() == 0 ? outMetrics.widthPixels : adContainerView.getWidth();
 
         // Converts pixels to dp. For example, 1080 px at density 2.75 gives 392 dp, which is the
         // width the adaptive banner size needs.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
 
         return AdSize.getCurrentOrientationBannerAdSizeWithWidth(this, adWidth);
     }

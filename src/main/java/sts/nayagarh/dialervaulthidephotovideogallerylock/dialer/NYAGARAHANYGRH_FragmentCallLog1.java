@@ -11,6 +11,7 @@ import android.content.CursorLoader;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.Loader;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -57,7 +58,7 @@ public class NYAGARAHANYGRH_FragmentCallLog1 extends Fragment implements LoaderM
     public int ALL_CALL = 0, MISSED_CALL = 1;
     public TextView txt_edit, txt_clear;
     public AlertDialog.Builder alert_ask_clear;
-    public NYAGARAHANYGRH_AsyncContactNameLoader mAsyncContactImageLoader;
+    public NYAGARAHANYGRH_AsyncContactNameLoader mAsyncContactNameLoader;
     public NYAGARAHANYGRH_NewCallLogAdapter mCallLogAdapter;
 
     /**
@@ -67,8 +68,8 @@ public class NYAGARAHANYGRH_FragmentCallLog1 extends Fragment implements LoaderM
      */
     private void callNumberAndFinish(CharSequence call_number) {
         if (call_number == null || call_number.length() == 0) {
-            // An empty or null number never starts an intent. The 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.activity, getString(R.string.str_warn_no_number), 0).show();
+            // An empty or null number never starts an intent.
+            Toast.makeText(this.activity, getString(R.string.str_warn_no_number), Toast.LENGTH_SHORT).show();
             return;
         }
         String url = Uri.encode(call_number.toString());
@@ -80,20 +81,20 @@ public class NYAGARAHANYGRH_FragmentCallLog1 extends Fragment implements LoaderM
     }
 
     /**
-     * Width of the swipe button: unit 1 is COMPLEX_UNIT_DIP, so this is 70dp. At density 2.0 that
-     * is 140 px, with any fraction dropped by the cast.
+     * Width of the swipe button: 70dp. At density 2.0 that is 140 px, with any fraction dropped by
+     * the cast.
      */
     public int dp2px() {
-        return (int) TypedValue.applyDimension(1, 70.0f, getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70.0f, getResources().getDisplayMetrics());
     }
 
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
         // Column order matters: index 0 (_id) is used by the swipe delete, and index 1 (number) by
         // onItemClick.
         String[] projections = {"_id", "number", "name", "date", "duration", "new", "type"};
-        if (i == ALL_CALL) {
+        if (id == ALL_CALL) {
             return new CursorLoader(this.activity, CallLog.Calls.CONTENT_URI, projections, null, null, "date DESC");
-        } else if (i == MISSED_CALL) {
+        } else if (id == MISSED_CALL) {
             // type=3 is CallLog.Calls.MISSED_TYPE.
             return new CursorLoader(this.activity, CallLog.Calls.CONTENT_URI, projections, "type=3", null, "date DESC");
         } else {
@@ -109,7 +110,7 @@ public class NYAGARAHANYGRH_FragmentCallLog1 extends Fragment implements LoaderM
         SegmentedGroup GroupType = mFragmentCallLogView.findViewById(R.id.GroupType);
         this.txt_edit = mFragmentCallLogView.findViewById(R.id.txt_call_log_edit);
         this.txt_clear = mFragmentCallLogView.findViewById(R.id.txt_call_log_clear);
-        this.mAsyncContactImageLoader = new NYAGARAHANYGRH_AsyncContactNameLoader(this.activity, "Unknown");
+        this.mAsyncContactNameLoader = new NYAGARAHANYGRH_AsyncContactNameLoader(this.activity, "Unknown");
         this.GroupAll = mFragmentCallLogView.findViewById(R.id.GroupAll);
         // Starts on the All segment so the first cursor matches the checked default.
         getLoaderManager().initLoader(this.ALL_CALL, null, this);
@@ -121,7 +122,7 @@ public class NYAGARAHANYGRH_FragmentCallLog1 extends Fragment implements LoaderM
                 ToDelete.setWidth(NYAGARAHANYGRH_FragmentCallLog1.this.dp2px());
                 ToDelete.setTitle(NYAGARAHANYGRH_FragmentCallLog1.this.getString(R.string.delete));
                 ToDelete.setTitleSize(16);
-                ToDelete.setTitleColor(-1);
+                ToDelete.setTitleColor(Color.WHITE);
                 menu.addMenuItem(ToDelete);
             }
         };
@@ -132,7 +133,7 @@ public class NYAGARAHANYGRH_FragmentCallLog1 extends Fragment implements LoaderM
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 if (index == 0) {
                     String ID = ((Cursor) NYAGARAHANYGRH_FragmentCallLog1.this.mCallLogAdapter.getItem(position)).getString(0);
-                    if (ContextCompat.checkSelfPermission(NYAGARAHANYGRH_FragmentCallLog1.this.activity, "android.permission.WRITE_CALL_LOG") == 0) {
+                    if (ContextCompat.checkSelfPermission(NYAGARAHANYGRH_FragmentCallLog1.this.activity, "android.permission.WRITE_CALL_LOG") == PackageManager.PERMISSION_GRANTED) {
                         ContentResolver contentResolver = NYAGARAHANYGRH_FragmentCallLog1.this.activity.getContentResolver();
                         contentResolver.delete(CallLog.Calls.CONTENT_URI, "_id=?", new String[]{ID});
                     }
@@ -141,7 +142,7 @@ public class NYAGARAHANYGRH_FragmentCallLog1 extends Fragment implements LoaderM
             }
         });
         this.CallLogList.setMenuCreator(creator);
-        this.mCallLogAdapter = new NYAGARAHANYGRH_NewCallLogAdapter(this.activity, this.mAsyncContactImageLoader, 0);
+        this.mCallLogAdapter = new NYAGARAHANYGRH_NewCallLogAdapter(this.activity, this.mAsyncContactNameLoader, 0);
         this.CallLogList.setAdapter(this.mCallLogAdapter);
         // A segment switch leaves edit mode by label only and hides Clear. The current adapter
         // stays in place and receives the new cursor.
@@ -165,7 +166,7 @@ public class NYAGARAHANYGRH_FragmentCallLog1 extends Fragment implements LoaderM
         this.txt_edit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (NYAGARAHANYGRH_FragmentCallLog1.this.txt_edit.getText().toString().equalsIgnoreCase(NYAGARAHANYGRH_FragmentCallLog1.this.getString(R.string.edit))) {
-                    NYAGARAHANYGRH_FragmentCallLog1.this.mCallLogAdapter = new NYAGARAHANYGRH_NewCallLogAdapter(NYAGARAHANYGRH_FragmentCallLog1.this.activity, NYAGARAHANYGRH_FragmentCallLog1.this.mAsyncContactImageLoader, 1);
+                    NYAGARAHANYGRH_FragmentCallLog1.this.mCallLogAdapter = new NYAGARAHANYGRH_NewCallLogAdapter(NYAGARAHANYGRH_FragmentCallLog1.this.activity, NYAGARAHANYGRH_FragmentCallLog1.this.mAsyncContactNameLoader, 1);
                     if (NYAGARAHANYGRH_FragmentCallLog1.this.GroupAll.isChecked()) {
                         NYAGARAHANYGRH_FragmentCallLog1.this.getLoaderManager().restartLoader(NYAGARAHANYGRH_FragmentCallLog1.this.ALL_CALL, null, NYAGARAHANYGRH_FragmentCallLog1.this);
                     } else {
@@ -176,7 +177,7 @@ public class NYAGARAHANYGRH_FragmentCallLog1 extends Fragment implements LoaderM
                 } else {
                     NYAGARAHANYGRH_FragmentCallLog1.this.txt_clear.setVisibility(View.GONE);
                     NYAGARAHANYGRH_FragmentCallLog1.this.txt_edit.setText(R.string.edit);
-                    NYAGARAHANYGRH_FragmentCallLog1.this.mCallLogAdapter = new NYAGARAHANYGRH_NewCallLogAdapter(NYAGARAHANYGRH_FragmentCallLog1.this.activity, NYAGARAHANYGRH_FragmentCallLog1.this.mAsyncContactImageLoader, 0);
+                    NYAGARAHANYGRH_FragmentCallLog1.this.mCallLogAdapter = new NYAGARAHANYGRH_NewCallLogAdapter(NYAGARAHANYGRH_FragmentCallLog1.this.activity, NYAGARAHANYGRH_FragmentCallLog1.this.mAsyncContactNameLoader, 0);
                     if (NYAGARAHANYGRH_FragmentCallLog1.this.GroupAll.isChecked()) {
                         NYAGARAHANYGRH_FragmentCallLog1.this.getLoaderManager().restartLoader(NYAGARAHANYGRH_FragmentCallLog1.this.ALL_CALL, null, NYAGARAHANYGRH_FragmentCallLog1.this);
                     } else {
@@ -192,10 +193,9 @@ public class NYAGARAHANYGRH_FragmentCallLog1 extends Fragment implements LoaderM
                 NYAGARAHANYGRH_FragmentCallLog1.this.alert_ask_clear.setMessage(R.string.str_info_clear_log);
                 NYAGARAHANYGRH_FragmentCallLog1.this.alert_ask_clear.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // 0 is PERMISSION_GRANTED. If it is missing, a toast is shown and no rows
-                        // are touched.
-                        if (ContextCompat.checkSelfPermission(NYAGARAHANYGRH_FragmentCallLog1.this.activity, "android.permission.WRITE_CALL_LOG") != 0) {
-                            Toast.makeText(NYAGARAHANYGRH_FragmentCallLog1.this.activity, R.string.str_perms_calllog, 0).show();
+                        // Without WRITE_CALL_LOG a toast is shown and no rows are touched.
+                        if (ContextCompat.checkSelfPermission(NYAGARAHANYGRH_FragmentCallLog1.this.activity, "android.permission.WRITE_CALL_LOG") != PackageManager.PERMISSION_GRANTED) {
+                            Toast.makeText(NYAGARAHANYGRH_FragmentCallLog1.this.activity, R.string.str_perms_calllog, Toast.LENGTH_SHORT).show();
                             return;
                         }
                         ContentResolver contentResolver = NYAGARAHANYGRH_FragmentCallLog1.this.activity.getContentResolver();
@@ -221,8 +221,8 @@ public class NYAGARAHANYGRH_FragmentCallLog1 extends Fragment implements LoaderM
      */
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Cursor mCursor = (Cursor) this.mCallLogAdapter.getItem(position);
-        String call_id = mCursor.getString(1);
-        if (!TextUtils.isEmpty(call_id) && !TextUtils.equals("-1", call_id)) {
+        String number = mCursor.getString(1);
+        if (!TextUtils.isEmpty(number) && !TextUtils.equals("-1", number)) {
             callNumberAndFinish(mCursor.getString(mCursor.getColumnIndex("number")));
         }
     }

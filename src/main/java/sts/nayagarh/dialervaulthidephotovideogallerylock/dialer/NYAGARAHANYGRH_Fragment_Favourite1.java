@@ -90,7 +90,7 @@ public class NYAGARAHANYGRH_Fragment_Favourite1 extends Fragment implements Load
                         }
                     } else {
                         c.close();
-                        Toast.makeText(NYAGARAHANYGRH_Fragment_Favourite1.this.activity, getString(R.string.str_warn_no_number), 0).show();
+                        Toast.makeText(NYAGARAHANYGRH_Fragment_Favourite1.this.activity, getString(R.string.str_warn_no_number), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 default:
@@ -104,14 +104,14 @@ public class NYAGARAHANYGRH_Fragment_Favourite1 extends Fragment implements Load
     }
 
     public int dp2px() {
-        return (int) TypedValue.applyDimension(1, 70.0f, getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70.0f, getResources().getDisplayMetrics());
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Setting starred=1 puts the contact under this loader's
-        // "starred=1" filter, so the list refreshes without a manual reload.
-        if (requestCode == this.REQUEST_CODE_PICK_CONTACT && resultCode == -1) {
+        // Setting starred=1 puts the contact under this loader's "starred=1" filter, so the list
+        // refreshes without a manual reload.
+        if (requestCode == this.REQUEST_CODE_PICK_CONTACT && resultCode == Activity.RESULT_OK) {
             String contactId = data.getStringExtra("contactid");
             ContentValues values = new ContentValues(1);
             values.put("starred", 1);
@@ -121,7 +121,7 @@ public class NYAGARAHANYGRH_Fragment_Favourite1 extends Fragment implements Load
     }
 
     @NonNull
-    public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Only starred contacts appear, sorted by display name using locale collation.
         return new CursorLoader(this.activity, ContactsContract.Contacts.CONTENT_URI, new String[]{"_id", "lookup", "display_name", "contact_status", "times_contacted", "last_time_contacted", "starred"}, "starred=1", null, "display_name COLLATE LOCALIZED ASC");
     }
@@ -130,7 +130,7 @@ public class NYAGARAHANYGRH_Fragment_Favourite1 extends Fragment implements Load
         this.mContactsAdapter.swapCursor(data);
     }
 
-    public void onLoaderReset(@NonNull Loader<Cursor> arg0) {
+    public void onLoaderReset(@NonNull Loader<Cursor> loader) {
         this.mContactsAdapter.swapCursor(null);
     }
 
@@ -161,7 +161,7 @@ public class NYAGARAHANYGRH_Fragment_Favourite1 extends Fragment implements Load
                 ToDelete.setWidth(NYAGARAHANYGRH_Fragment_Favourite1.this.dp2px());
                 ToDelete.setTitle(NYAGARAHANYGRH_Fragment_Favourite1.this.getString(R.string.delete));
                 ToDelete.setTitleSize(16);
-                ToDelete.setTitleColor(-1);
+                ToDelete.setTitleColor(Color.WHITE);
                 menu.addMenuItem(ToDelete);
             }
         };

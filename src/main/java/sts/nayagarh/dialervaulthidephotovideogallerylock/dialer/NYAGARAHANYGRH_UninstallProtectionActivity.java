@@ -55,8 +55,8 @@ public class NYAGARAHANYGRH_UninstallProtectionActivity extends AppCompatActivit
      * The request and result codes are ignored. State is read back from the policy manager, so the
      * switch matches whatever the user chose on the system screen, including backing out.
      */
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (isMyDevicePolicyReceiverActive()) {
             this.switch_uninstall_protection.setChecked(true);
             this.txt_uninstall_protection.setText(getResources().getString(R.string.str_enabled));
@@ -147,8 +147,8 @@ public class NYAGARAHANYGRH_UninstallProtectionActivity extends AppCompatActivit
         // Runs for user taps and for every later programmatic setChecked. Checking asks for admin
         // rights unless they are already granted, and unchecking removes them.
         this.switch_uninstall_protection.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     if (isMyDevicePolicyReceiverActive()) {
                         return;
                     }
@@ -232,7 +232,7 @@ public class NYAGARAHANYGRH_UninstallProtectionActivity extends AppCompatActivit
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(menuItem);
@@ -249,7 +249,7 @@ public class NYAGARAHANYGRH_UninstallProtectionActivity extends AppCompatActivit
         // Coming back after the activity was stopped goes back to the dialer screen
         if (check) {
             Intent intent = new Intent(this, NYAGARAHANYGRH_DialerMainActivity.class);
-            intent.addFlags(335577088);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
             check = false;
