@@ -51,15 +51,15 @@ public class NYAGARAHANYGRH_AdapterContactList extends CursorAdapter implements 
     public void bindView(View view, Context context, Cursor cursor) {
         ViewCache viewCache = (ViewCache) view.getTag();
         if (viewCache != null) {
-            String str;
-            String string = cursor.getString(this.COLUMN_DISPLAY_NAME);
+            String label;
+            String name = cursor.getString(this.COLUMN_DISPLAY_NAME);
             // A null name shows as an empty label, not the text "null".
-            if (string == null) {
-                str = "";
+            if (name == null) {
+                label = "";
             } else {
-                str = string;
+                label = name;
             }
-            viewCache.contactName.setText(str);
+            viewCache.contactName.setText(label);
         }
     }
 
@@ -100,21 +100,21 @@ public class NYAGARAHANYGRH_AdapterContactList extends CursorAdapter implements 
      * maps to row 0 and -1 means no row matched. It moves the shared cursor and leaves it on the
      * last row it examined.
      */
-    public int getPositionForSection(String str) {
-        if (str.equals("#")) {
+    public int getPositionForSection(String letter) {
+        if (letter.equals("#")) {
             return 0;
         }
         for (int i = 0; i < getCount(); i++) {
             getCursor().moveToPosition(i);
-            String string = getCursor().getString(2);
+            String name = getCursor().getString(2);
             StringBuilder sb = new StringBuilder();
             // A row without a name has no initial and matches no letter.
-            if (string == null || string.isEmpty()) {
+            if (name == null || name.isEmpty()) {
                 continue;
             }
-            sb.append(string.toString().toUpperCase().charAt(0));
+            sb.append(name.toUpperCase().charAt(0));
             sb.append("");
-            if (sb.toString().equalsIgnoreCase(str)) {
+            if (sb.toString().equalsIgnoreCase(letter)) {
                 return i;
             }
         }

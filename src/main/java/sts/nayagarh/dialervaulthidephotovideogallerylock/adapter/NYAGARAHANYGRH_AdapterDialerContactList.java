@@ -52,15 +52,15 @@ public class NYAGARAHANYGRH_AdapterDialerContactList extends GroupingCursorAdapt
     public void bindView(View view, Context context, Cursor cursor) {
         ViewCache viewCache = (ViewCache) view.getTag();
         if (viewCache != null) {
-            String str;
-            String string = cursor.getString(this.COLUMN_DISPLAY_NAME);
+            String label;
+            String name = cursor.getString(this.COLUMN_DISPLAY_NAME);
             // A null name is shown as an empty label.
-            if (string == null) {
-                str = "";
+            if (name == null) {
+                label = "";
             } else {
-                str = string;
+                label = name;
             }
-            viewCache.contactName.setText(str);
+            viewCache.contactName.setText(label);
         }
     }
 

@@ -363,17 +363,16 @@ public class NYAGARAHANYGRH_ContactDetailsActivity extends AppCompatActivity {
 
 
     /**
-     * Despite the parameter name, this takes a contact ID string. It returns null for an empty ID,
-     * for a contact with no photo, or when the read fails. Only IOException is caught, so a null
-     * or non-numeric ID throws out of the method.
+     * Returns null for an empty contact ID, for a contact with no photo, or when the read fails.
+     * Only IOException is caught, so a null or non-numeric ID throws out of the method.
      */
-    private Bitmap retrieveContactPhoto(String number) {
+    private Bitmap retrieveContactPhoto(String contactId) {
         Bitmap thumbnail = null;
         try {
-            if (!number.equalsIgnoreCase("")) {
+            if (!contactId.equalsIgnoreCase("")) {
                 InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream(
                         getContentResolver(),
-                        ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.valueOf(number)));
+                        ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.valueOf(contactId)));
 
                 if (inputStream != null) {
                     // decodeStream returns null for data it cannot decode, so thumbnail may still

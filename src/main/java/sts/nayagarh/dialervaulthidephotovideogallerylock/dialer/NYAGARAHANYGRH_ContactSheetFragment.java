@@ -37,8 +37,8 @@ public class NYAGARAHANYGRH_ContactSheetFragment extends BottomSheetDialogFragme
 
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         try {
             // A host without the listener fails here, when the sheet attaches, rather than on the
             // first button tap.
@@ -161,7 +161,7 @@ public class NYAGARAHANYGRH_ContactSheetFragment extends BottomSheetDialogFragme
 
         img_contact_number_call.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                String url = "tel:" + number.toString();
+                String url = "tel:" + number;
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 
                 try {

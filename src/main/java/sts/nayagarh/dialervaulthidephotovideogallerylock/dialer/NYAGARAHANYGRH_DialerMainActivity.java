@@ -52,7 +52,7 @@ public class NYAGARAHANYGRH_DialerMainActivity extends AppCompatActivity impleme
     {
         return this.FakePin;
     }
-    private boolean UseFingerpring = false;
+    private boolean UseFingerprint = false;
     /**
      * Starts at 1 because onCreate shows the keypad fragment first.
      */
@@ -124,8 +124,7 @@ public class NYAGARAHANYGRH_DialerMainActivity extends AppCompatActivity impleme
      * activity. The activity is finished on both paths.
      */
     public void onBackPressed() {
-        boolean get_change_passcode =this.getChangePasscode();
-        if (!get_change_passcode) {
+        if (!this.getChangePasscode()) {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -278,7 +277,7 @@ public class NYAGARAHANYGRH_DialerMainActivity extends AppCompatActivity impleme
 
         // prefs is assigned here, before any use below and before onActivityResult can read it.
         prefs =getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
-        this.UseFingerpring = this.prefs.getBoolean("finger_lock", false);
+        this.UseFingerprint = this.prefs.getBoolean("finger_lock", false);
         String db_passcode = Preferences.getpasscode(this);
         // The extras are read only when present; otherwise both flags keep their default of false.
         if ((this.getIntent().hasExtra("ChangePasscode")))
@@ -312,7 +311,7 @@ public class NYAGARAHANYGRH_DialerMainActivity extends AppCompatActivity impleme
         // A successful fingerprint opens the vault choice with FakePasscode false. If an
         // interstitial is loaded, it is shown first and navigation continues in onAdClosed.
         // Failures are ignored and the dialer stays on screen.
-        if (this.UseFingerpring)
+        if (this.UseFingerprint)
         {
             Reprint.initialize(this);
             Reprint.authenticate(new AuthenticationListener() {
@@ -391,7 +390,7 @@ public class NYAGARAHANYGRH_DialerMainActivity extends AppCompatActivity impleme
     public void onResume() {
         loadInterstitial();
         super.onResume();
-        if (this.UseFingerpring)
+        if (this.UseFingerprint)
         {
             Reprint.initialize(this);
             Reprint.authenticate(new AuthenticationListener()
@@ -429,7 +428,7 @@ public class NYAGARAHANYGRH_DialerMainActivity extends AppCompatActivity impleme
     /** Stops the fingerprint listener while the dialer is not in front; onResume re-arms it. */
     public void onPause() {
         super.onPause();
-        if (this.UseFingerpring)
+        if (this.UseFingerprint)
         {
             Reprint.cancelAuthentication();
         }
