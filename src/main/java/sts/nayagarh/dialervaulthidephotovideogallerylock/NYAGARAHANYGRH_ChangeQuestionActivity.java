@@ -35,7 +35,7 @@ public class NYAGARAHANYGRH_ChangeQuestionActivity extends Activity  implements 
      * Index 0 is a placeholder that the done button rejects. The stored index points into this
      * array, so reordering or inserting entries changes which question a saved value refers to.
      */
-    static String[] country = { "Select Question", "What is yout first pet name ?", "Whats is your nickname ?",
+    static String[] questions = { "Select Question", "What is yout first pet name ?", "Whats is your nickname ?",
             "What is your birth place ?", "What is your favourite food ?", "What is your favourite movie ?",
             "Whats is your favourite game ?"};
 
@@ -146,9 +146,9 @@ public class NYAGARAHANYGRH_ChangeQuestionActivity extends Activity  implements 
         params3.addRule(RelativeLayout.CENTER_HORIZONTAL);
         spin.setLayoutParams(params3);
 
-        ArrayAdapter aa = new ArrayAdapter(this,android.R.layout.simple_spinner_item,country);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spin.setAdapter(aa);
+        ArrayAdapter adapter = new ArrayAdapter(this,android.R.layout.simple_spinner_item,questions);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spin.setAdapter(adapter);
         spin.setSelection(selected_question);
 
         done = findViewById(R.id.done);

@@ -212,10 +212,10 @@ public class NYAGARAHANYGRH_FakeVaultChoiceActivity extends Activity {
         params5.setMargins(0, 0, getResources().getDisplayMetrics().widthPixels * 50 / 1080, 0);
         notes.setLayoutParams(params5);
 
-        LinearLayout.LayoutParams paramsphoto = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 237 / 1080,
+        LinearLayout.LayoutParams paramssettings = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 237 / 1080,
                 getResources().getDisplayMetrics().heightPixels*231/1920);
-        paramsphoto.setMargins(getResources().getDisplayMetrics().widthPixels * 50 / 1080, 0, 0, 0);
-        settings.setLayoutParams(paramsphoto);
+        paramssettings.setMargins(getResources().getDisplayMetrics().widthPixels * 50 / 1080, 0, 0, 0);
+        settings.setLayoutParams(paramssettings);
 
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 237 / 1080,
                 getResources().getDisplayMetrics().heightPixels*231/1920);

@@ -24,7 +24,7 @@ public class NYAGARAHANYGRH_RecoverPasswordActivity extends Activity {
 
         final SharedPreferences prefs = getSharedPreferences("myPrefs", MODE_PRIVATE);
         TextView question = findViewById(R.id.txt_question);
-        question.setText(NYAGARAHANYGRH_ChangeQuestionActivity.country[prefs.getInt("selected_question", 1)]);
+        question.setText(NYAGARAHANYGRH_ChangeQuestionActivity.questions[prefs.getInt("selected_question", 1)]);
         final EditText answer = findViewById(R.id.edit_recover_ans);
 
         findViewById(R.id.btn_recover).setOnClickListener(new View.OnClickListener() {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -58,7 +57,7 @@ public class NYAGARAHANYGRH_VaultChoiceActivity extends Activity {
     InterstitialAd interstitialAd;
     private UnifiedNativeAd nativeAd;
     private ConsentSDK consentSDK;
-    RelativeLayout rr;
+    RelativeLayout rootLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,8 +87,8 @@ public class NYAGARAHANYGRH_VaultChoiceActivity extends Activity {
         }
 
         frameLayout = findViewById(R.id.fl_adplaceholder);
-        rr = findViewById(R.id.rrr);
-        nat();
+        rootLayout = findViewById(R.id.rrr);
+        loadNativeAd();
         // Keeps the screen on only while this window is shown.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Runtime permission requests exist only from API 23. Older versions grant the permission
@@ -121,8 +120,8 @@ public class NYAGARAHANYGRH_VaultChoiceActivity extends Activity {
         head.setLayoutParams(l2);
 
         title = findViewById(R.id.title);
-        Typeface font3 = Typeface.createFromAsset(getAssets(), getString(R.string.font_name));
-        title.setTypeface(font3);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), getString(R.string.font_name));
+        title.setTypeface(typeface);
 
 
         back = findViewById(R.id.back);
@@ -467,18 +466,17 @@ public class NYAGARAHANYGRH_VaultChoiceActivity extends Activity {
 
     }
 
-    public void nat() {
+    public void loadNativeAd() {
         AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.native_ad_unit_id));
         builder.forUnifiedNativeAd(
                 new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
-                        // The placeholder stays hidden and the rr background stays unchanged until
-                        // an ad actually arrives.
+                        // The placeholder stays hidden and the root background stays unchanged
+                        // until an ad actually arrives.
                         frameLayout.setVisibility(View.VISIBLE);
-                        Drawable d1 = getResources().getDrawable(R.drawable.bg);
-                        rr.setBackground(d1);
+                        rootLayout.setBackground(getResources().getDrawable(R.drawable.bg));
                         // Destroy the previous ad before replacing it.
                         if (nativeAd != null) {
                             nativeAd.destroy();
@@ -516,7 +514,8 @@ public class NYAGARAHANYGRH_VaultChoiceActivity extends Activity {
     private void loadInterstitial() {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.fullscreen_id));
-        // Takes its request from ConsentSDK rather than a plain AdRequest builder as nat() does.
+        // Takes its request from ConsentSDK rather than a plain AdRequest builder as loadNativeAd()
+        // does.
         interstitialAd.loadAd(ConsentSDK.getAdRequest(this));
     }
 

@@ -62,13 +62,13 @@ public class NYAGARAHANYGRH_AdapterFavouriteList extends CursorAdapter {
             // Whatever the loader returns at once is shown now; the callback may replace it later.
             viewCache.contactImage.setImageDrawable(this.mAsyncContactImageLoader.loadDrawableForContact(lookupKey, new NYAGARAHANYGRH_AsyncContactImageLoader.ImageCallback() {
                 @Override
-                public void imageLoaded(Drawable drawable, String str) {
-                    if (str.equals(viewCache.contactImage.getTag())) {
+                public void imageLoaded(Drawable drawable, String key) {
+                    if (key.equals(viewCache.contactImage.getTag())) {
                         // This cast requires the loader to deliver a BitmapDrawable. The bitmap is
                         // rewrapped so it draws as a circle.
-                        RoundedBitmapDrawable create = RoundedBitmapDrawableFactory.create(mActivity.getResources(), ((BitmapDrawable) drawable).getBitmap());
-                        create.setCircular(true);
-                        viewCache.contactImage.setImageDrawable(create);
+                        RoundedBitmapDrawable circle = RoundedBitmapDrawableFactory.create(mActivity.getResources(), ((BitmapDrawable) drawable).getBitmap());
+                        circle.setCircular(true);
+                        viewCache.contactImage.setImageDrawable(circle);
                     }
                 }
             }));

@@ -19,25 +19,25 @@ import sts.nayagarh.dialervaulthidephotovideogallerylock.utils.NoteListItem;
  */
 public class NYAGARAHANYGRH_NoteListDateAdapter extends ArrayAdapter<NoteListItem> {
 
-    public NYAGARAHANYGRH_NoteListDateAdapter(Context context, ArrayList<NoteListItem> users) {
-        super(context, R.layout.nyagarahanygrh_row_layout_date, users);
+    public NYAGARAHANYGRH_NoteListDateAdapter(Context context, ArrayList<NoteListItem> notes) {
+        super(context, R.layout.nyagarahanygrh_row_layout_date, notes);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-       NoteListItem userInfo = getItem(position);
-        String fbusername = userInfo.getNote();
-        String fbuserversion = userInfo.getDate();
+       NoteListItem noteItem = getItem(position);
+        String note = noteItem.getNote();
+        String date = noteItem.getDate();
 
         // Rows are recycled, so a layout is inflated only when no view is handed in, and every
         // field must be set again on each call.
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.nyagarahanygrh_row_layout_date, parent, false);
         }
-        TextView userName = convertView.findViewById(R.id.noteTitle);
-        TextView userVersion = convertView.findViewById(R.id.noteDate);
-        userName.setText(fbusername);
-        userVersion.setText(fbuserversion);
+        TextView noteView = convertView.findViewById(R.id.noteTitle);
+        TextView dateView = convertView.findViewById(R.id.noteDate);
+        noteView.setText(note);
+        dateView.setText(date);
         // This is the app's default preferences file, named as the package name plus
         // "_preferences".
         SharedPreferences prefs = getContext().getSharedPreferences(getContext().getPackageName() + "_preferences", Context.MODE_PRIVATE);
@@ -49,28 +49,28 @@ public class NYAGARAHANYGRH_NoteListDateAdapter extends ArrayAdapter<NoteListIte
         // value keeps whatever sizes the row already had.
         switch (fontsize) {
             case "smallest":
-                userName.setTextSize(12);
-                userVersion.setTextSize(8);
+                noteView.setTextSize(12);
+                dateView.setTextSize(8);
 
                 break;
             case "small":
-                userName.setTextSize(14);
-                userVersion.setTextSize(10);
+                noteView.setTextSize(14);
+                dateView.setTextSize(10);
 
                 break;
             case "normal":
-                userName.setTextSize(16);
-                userVersion.setTextSize(12);
+                noteView.setTextSize(16);
+                dateView.setTextSize(12);
 
                 break;
             case "large":
-                userName.setTextSize(18);
-                userVersion.setTextSize(14);
+                noteView.setTextSize(18);
+                dateView.setTextSize(14);
 
                 break;
             case "largest":
-                userName.setTextSize(20);
-                userVersion.setTextSize(16);
+                noteView.setTextSize(20);
+                dateView.setTextSize(16);
 
                 break;
         }
