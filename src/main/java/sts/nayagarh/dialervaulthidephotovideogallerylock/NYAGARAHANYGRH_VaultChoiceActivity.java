@@ -93,31 +93,31 @@ public class NYAGARAHANYGRH_VaultChoiceActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Runtime permission requests exist only from API 23. Older versions grant the permission
         // at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(perms, permsRequestCode);
         }
         second_container = findViewById(R.id.second_container);
-        RelativeLayout.LayoutParams m =
+        RelativeLayout.LayoutParams paramssecond =
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The margin is scaled from a 1920-pixel-tall reference. On a 2400 px tall screen, 50 *
         // 2400 / 1920 = 62 px. Multiplying before dividing keeps integer precision.
-        m.setMargins(0, 0, 0, getResources().getDisplayMetrics().heightPixels * 50 / 1920);
-        m.addRule(RelativeLayout.ABOVE, R.id.bottom_container);
-        second_container.setLayoutParams(m);
+        paramssecond.setMargins(0, 0, 0, getResources().getDisplayMetrics().heightPixels * 50 / 1920);
+        paramssecond.addRule(RelativeLayout.ABOVE, R.id.bottom_container);
+        second_container.setLayoutParams(paramssecond);
 
         third_container = findViewById(R.id.third_container);
-        RelativeLayout.LayoutParams m2 =
+        RelativeLayout.LayoutParams paramsthird =
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        m2.setMargins(0, 0, 0, getResources().getDisplayMetrics().heightPixels * 50 / 1920);
-        m2.addRule(RelativeLayout.ABOVE, R.id.second_container);
-        third_container.setLayoutParams(m2);
+        paramsthird.setMargins(0, 0, 0, getResources().getDisplayMetrics().heightPixels * 50 / 1920);
+        paramsthird.addRule(RelativeLayout.ABOVE, R.id.second_container);
+        third_container.setLayoutParams(paramsthird);
 
 
         head = findViewById(R.id.head);
         // Width * 1080 / 1080 is the full screen width. The height is 160/1920 of the screen, so
         // 200 px on a 2400 px screen.
-        RelativeLayout.LayoutParams l2 = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 1080 / 1080, getResources().getDisplayMetrics().heightPixels * 160 / 1920);
-        head.setLayoutParams(l2);
+        RelativeLayout.LayoutParams paramshead = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 1080 / 1080, getResources().getDisplayMetrics().heightPixels * 160 / 1920);
+        head.setLayoutParams(paramshead);
 
         title = findViewById(R.id.title);
         Typeface typeface = Typeface.createFromAsset(getAssets(), getString(R.string.font_name));

@@ -34,7 +34,7 @@ import sts.nayagarh.dialervaulthidephotovideogallerylock.dialer.NYAGARAHANYGRH_A
 import sts.nayagarh.dialervaulthidephotovideogallerylock.dialer.NYAGARAHANYGRH_DialerMainActivity;
 import sts.nayagarh.dialervaulthidephotovideogallerylock.utils.Preferences;
 
-/** Issue 5: intro, security question, forgotten passcode, fingerprint. */
+/** Intro, security question, forgotten passcode, fingerprint. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
     @Rule

@@ -39,7 +39,7 @@ import sts.nayagarh.dialervaulthidephotovideogallerylock.vault.activity.NYAGARAH
 import sts.nayagarh.dialervaulthidephotovideogallerylock.vault.activity.NYAGARAHANYGRH_PicHideActivity;
 import sts.nayagarh.dialervaulthidephotovideogallerylock.vault.activity.NYAGARAHANYGRH_VideoHideActivity;
 
-/** Issue 6: vault menu, decoy menu, settings, privacy policy, uninstall protection. */
+/** Vault menu, decoy menu, settings, privacy policy, uninstall protection. */
 @RunWith(RobolectricTestRunner.class)
 public class VaultMenuTest {
     @Rule
