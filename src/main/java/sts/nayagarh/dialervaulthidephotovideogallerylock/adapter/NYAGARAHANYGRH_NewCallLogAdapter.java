@@ -171,8 +171,8 @@ public class NYAGARAHANYGRH_NewCallLogAdapter extends CursorAdapter {
             viewCache.contactName.setTag(number);
             viewCache.contactName.setText(mAsyncContactNameLoader.loadNameForContact(number, new NYAGARAHANYGRH_AsyncContactNameLoader.NameCallback() {
                 @Override
-                public void nameLoaded(String name, String number) {
-                    if (number.equals(viewCache.contactName.getTag())) {
+                public void nameLoaded(String name, String lookedUpNumber) {
+                    if (lookedUpNumber.equals(viewCache.contactName.getTag())) {
                         viewCache.contactName.setText(name);
                     }
                 }
